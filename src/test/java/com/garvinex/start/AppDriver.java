@@ -1,0 +1,232 @@
+package com.garvinex.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.garvinex.Utils.PreferencesService;
+import com.garvinex.Utils.ToastUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric the way the system would: starts the launcher activity, starts
+ * each activity the app asks for, and keeps the main looper turning while the network answers.
+ */
+public class AppDriver {
+    private final List<Activity> stack = new ArrayList<>();
+
+    public AppDriver() {
+        // The app keeps singletons in static fields; each run starts from a fresh application.
+        setStatic(PreferencesService.class, "preferencesService", null);
+        setStatic(ToastUtils.class, "toast", null);
+        // The user allows the storage the app asks for.
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Points the app's servicePath setting at the stand-in server. */
+    public static void useServer(int port) {
+        PreferencesService.getInstance(app()).saveServicePath("http://127.0.0.1:" + port);
+    }
+
+    public Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            stack.add(activity);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The top activity that is still running. */
+    public Activity current() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).isFinishing() && !stack.get(i).isDestroyed()) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper once and starts the app's own activities that were asked for. */
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
+                start(next);
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                System.out.println("(asked the system: " + next + ")");
+            }
+        }
+    }
+
+    /** Steps until the condition holds; fails after ten seconds. */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            sleep(20);
+        }
+    }
+
+    /** Steps for the given time, for work whose end shows nowhere. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            sleep(20);
+        }
+        step();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The n-th shown view with this id name, in the open dialog first, then in the activity. */
+    public View find(String idName, int n) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        List<View> found = new ArrayList<>();
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), id, found);
+        }
+        collect(current().getWindow().getDecorView(), id, found);
+        return n < found.size() ? found.get(n) : null;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    public void click(String idName) {
+        View view = find(idName, 0);
+        if (view == null) {
+            throw new IllegalArgumentException("no shown view " + idName);
+        }
+        view.performClick();
+        step();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) find(idName, 0)).setText(text);
+    }
+
+    public void back() {
+        Activity activity = current();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        step();
+    }
+
+    /** What the screen shows: the activity, its shown texts, an open dialog's, the last toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity activity = current();
+        sb.append("== ").append(activity == null ? "(app closed)" : activity.getClass().getSimpleName()).append('\n');
+        if (activity != null) {
+            describe(activity.getWindow().getDecorView(), sb, "  ");
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            sb.append("== dialog\n");
+            describe(dialog.getWindow().getDecorView(), sb, "  ");
+        }
+        if (toast() != null) {
+            sb.append("== toast: ").append(toast()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void describe(View view, StringBuilder sb, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : null;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(indent).append(id == null ? "" : "[" + id + "] ").append(((TextView) view).getText());
+            if (view instanceof CompoundButton) {
+                sb.append(((CompoundButton) view).isChecked() ? " (on)" : " (off)");
+            }
+            sb.append('\n');
+        } else if (view instanceof AdapterView && ((AdapterView<?>) view).getSelectedItem() != null && !(view instanceof android.widget.ListView)) {
+            sb.append(indent).append(id == null ? "" : "[" + id + "] ").append(((AdapterView<?>) view).getSelectedItem()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), sb, indent);
+            }
+        }
+    }
+}

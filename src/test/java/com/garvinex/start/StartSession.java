@@ -1,0 +1,65 @@
+package com.garvinex.start;
+
+import android.widget.AdapterView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * The app on a tablet, driven from standard input, one command a line:
+ * type ID TEXT | click ID [N] | select ID POSITION | dialog positive|negative | back | wait MS | show.
+ * IDs are the layouts' view ids; N picks the N-th shown view of that id (from 0).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class StartSession {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver driver = new AppDriver();
+        AppDriver.useServer(Integer.getInteger("markingserver.port"));
+        driver.launch();
+        driver.settle(1500);
+        System.out.print(driver.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null && driver.current() != null) {
+            String[] words = line.trim().split("\\s+", 3);
+            if (words[0].isEmpty() || words[0].startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            switch (words[0]) {
+                case "type":
+                    driver.type(words[1], words.length > 2 ? words[2] : "");
+                    break;
+                case "click":
+                    driver.find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0).performClick();
+                    break;
+                case "select":
+                    ((AdapterView<?>) driver.find(words[1], 0)).setSelection(Integer.parseInt(words[2]));
+                    break;
+                case "dialog":
+                    ((android.app.Dialog) AppDriver.dialog()).findViewById(words[1].equals("positive") ? android.R.id.button1 : android.R.id.button2).performClick();
+                    break;
+                case "back":
+                    driver.back();
+                    break;
+                case "wait":
+                    driver.settle(Long.parseLong(words[1]));
+                    break;
+                case "show":
+                    break;
+                default:
+                    System.out.println("unknown command " + words[0]);
+            }
+            driver.settle(1500);
+            System.out.print(driver.screen());
+        }
+    }
+}
