@@ -34,6 +34,11 @@ public class StartSession {
                 continue;
             }
             System.out.println("> " + line.trim());
+            if (words.length > 1 && !words[0].equals("wait") && driver.find(words[1], words.length > 2 && words[0].equals("click") ? Integer.parseInt(words[2]) : 0) == null
+                    && !words[0].equals("dialog")) {
+                System.out.println("nothing shown with id " + words[1]);
+                continue;
+            }
             switch (words[0]) {
                 case "type":
                     driver.type(words[1], words.length > 2 ? words[2] : "");
