@@ -289,10 +289,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                     if(Integer.valueOf(newVersion[0])>Integer.valueOf(oldVersion[0])){
                                         showUpdate(context);
                                     }else {
-                                        if(Integer.valueOf(newVersion[1])>Integer.valueOf(oldVersion[1])){
+                                        if(Integer.parseInt(newVersion[0])==Integer.parseInt(oldVersion[0]) && Integer.valueOf(newVersion[1])>Integer.valueOf(oldVersion[1])){
                                             showUpdate(context);
                                         }else{
-                                            if(Integer.valueOf(newVersion[2])>Integer.valueOf(oldVersion[2])){
+                                            if(Integer.parseInt(newVersion[0])==Integer.parseInt(oldVersion[0]) && Integer.parseInt(newVersion[1])==Integer.parseInt(oldVersion[1]) && Integer.valueOf(newVersion[2])>Integer.valueOf(oldVersion[2])){
                                                 showUpdate(context);
                                             }else{
                                                 startActivity(new Intent(context, MainActivity.class));

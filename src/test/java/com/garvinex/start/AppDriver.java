@@ -19,10 +19,12 @@ import com.garvinex.Utils.ToastUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
  */
 public class AppDriver {
     private final List<Activity> stack = new ArrayList<>();
+    private long lastStep;
 
     public AppDriver() {
         // The app keeps singletons in static fields; each run starts from a fresh application.
@@ -71,7 +74,12 @@ public class AppDriver {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            Activity activity = controller.get();
+            // As on a device, an activity that finishes in onCreate is never started or shown.
+            if (!activity.isFinishing()) {
+                controller.start().postCreate(null).resume().visible();
+            }
             stack.add(activity);
             return activity;
         } catch (ClassNotFoundException e) {
@@ -91,7 +99,10 @@ public class AppDriver {
 
     /** Runs the main looper once and starts the app's own activities that were asked for. */
     public void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The main looper's clock follows real time, so delayed work runs when it would on a device.
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastStep == 0 ? 0 : now - lastStep));
+        lastStep = now;
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
@@ -112,7 +123,7 @@ public class AppDriver {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting, the screen:\n" + screen());
             }
             sleep(20);
         }

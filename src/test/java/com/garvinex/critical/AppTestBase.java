@@ -1,0 +1,57 @@
+package com.garvinex.critical;
+
+import com.garvinex.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import markingserver.MarkingServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** The app on a tablet against the stand-in marking server, started on a free port. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public abstract class AppTestBase {
+    protected MarkingServer server;
+    protected AppDriver driver;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new MarkingServer(0, new File("stubs/server/seed/seed.json"));
+        server.start();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in through the login screen and waits for the task list. */
+    protected MainActivity login(String name) {
+        AppDriver.useServer(server.getPort());
+        driver.launch();
+        driver.type("login_name", name);
+        driver.type("login_password", "123456");
+        driver.click("btn_login");
+        driver.waitFor(() -> driver.current() instanceof MainActivity && driver.find("beginBtn", 0) != null);
+        return (MainActivity) driver.current();
+    }
+
+    /** Sends a request to the server as another client would. */
+    protected String post(String endpoint, String json) throws IOException {
+        Request request = new Request.Builder().url("http://127.0.0.1:" + server.getPort() + "/api/" + endpoint)
+                .post(RequestBody.create(MediaType.parse("application/json"), json.getBytes(StandardCharsets.UTF_8))).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+}
