@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
  * each activity the app asks for, and keeps the main looper turning while the network answers.
  */
 public class AppDriver {
-    private final List<Activity> stack = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private long lastStep;
 
     public AppDriver() {
@@ -74,27 +74,49 @@ public class AppDriver {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> below = top();
+            if (below != null) {
+                below.pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
-            Activity activity = controller.get();
+            stack.add(controller);
             // As on a device, an activity that finishes in onCreate is never started or shown.
-            if (!activity.isFinishing()) {
+            if (!controller.get().isFinishing()) {
                 controller.start().postCreate(null).resume().visible();
             }
-            stack.add(activity);
-            return activity;
+            if (below != null) {
+                below.stop();
+            }
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** The top activity that is still running. */
+    private ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** The top activity, or null when the app has closed. */
     public Activity current() {
+        return top() == null ? null : top().get();
+    }
+
+    /** Ends the finished activities and brings back the one below when the top one ended. */
+    private void closeFinished() {
+        boolean topClosed = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
-            if (!stack.get(i).isFinishing() && !stack.get(i).isDestroyed()) {
-                return stack.get(i);
+            if (stack.get(i).get().isFinishing()) {
+                topClosed |= i == stack.size() - 1;
+                ActivityController<? extends Activity> done = stack.remove(i);
+                if (!done.get().isDestroyed()) {
+                    done.pause().stop().destroy();
+                }
             }
         }
-        return null;
+        if (topClosed && top() != null) {
+            top().restart().start().resume();
+        }
     }
 
     /** Runs the main looper once and starts the app's own activities that were asked for. */
@@ -112,6 +134,7 @@ public class AppDriver {
                 System.out.println("(asked the system: " + next + ")");
             }
         }
+        closeFinished();
     }
 
     /** Steps until the condition holds; fails after ten seconds. */
