@@ -284,7 +284,9 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
     private SubmitData updataSubmitData;
     private float[] yali;
 
-    private int aInt = 0;
+    // The resume at start comes before the questions load, so the first resume with questions
+    // already restores the theme and the rest.
+    private int aInt = 1;
     /**
      * The value -1 means unset, and the score panel then skips subtracting it.
      */
@@ -653,8 +655,6 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         if (questionsBeanList!=null && questionsBeanList.size()>0) {
             // Re-read on each resume, before the theme is applied below.
             styleType = PreferencesService.getInstance(context).getBackgroundColor();
-            // The first resume with questions only refreshes the adapter. Theme, padding,
-            // orientation and restoring run on later resumes.
             if (aInt==0){
                 aInt++;
                 updateAdapterData();

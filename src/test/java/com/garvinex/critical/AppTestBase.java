@@ -48,6 +48,32 @@ public abstract class AppTestBase {
         return (MainActivity) driver.current();
     }
 
+    /** Logs in, opens the task of the given row and waits until its first paper shows. */
+    protected ScoreActivity openTask(String name, int row) {
+        login(name);
+        driver.find("beginBtn", row).performClick();
+        driver.waitFor(() -> driver.current() instanceof ScoreActivity && loaded((ScoreActivity) driver.current()));
+        return (ScoreActivity) driver.current();
+    }
+
+    /** The paper is shown: the loading layer is gone and the send button waits for a score. */
+    protected static boolean loaded(ScoreActivity activity) {
+        return activity.findViewById(R.id.mloadingParent).getVisibility() != android.view.View.VISIBLE
+                && Boolean.TRUE.equals(field(activity, "loaderEnd"));
+    }
+
+    /** A private field of the app's own code, read as the code itself reads it. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object object, String name) {
+        try {
+            java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(object);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Sends a request to the server as another client would. */
     protected String post(String endpoint, String json) throws IOException {
         Request request = new Request.Builder().url("http://127.0.0.1:" + server.getPort() + "/api/" + endpoint)

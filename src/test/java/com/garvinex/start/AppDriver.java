@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.garvinex.Utils.LocalCacheUtils;
 import com.garvinex.Utils.PreferencesService;
 import com.garvinex.Utils.ToastUtils;
 
@@ -41,6 +43,12 @@ public class AppDriver {
         // The app keeps singletons in static fields; each run starts from a fresh application.
         setStatic(PreferencesService.class, "preferencesService", null);
         setStatic(ToastUtils.class, "toast", null);
+        // The cache folders are on this run's external storage.
+        setStatic(LocalCacheUtils.class, "CACHE_PATH", Environment.getExternalStorageDirectory() + "/ImageCache");
+        setStatic(LocalCacheUtils.class, "STROKE_PATH", Environment.getExternalStorageDirectory() + "/StrokeCache");
+        setStatic(LocalCacheUtils.class, "SAVE_PATH", Environment.getExternalStorageDirectory() + "/Download");
+        // The application starts again on them, as a new process would.
+        app().onCreate();
         // The user allows the storage the app asks for.
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -121,9 +129,10 @@ public class AppDriver {
 
     /** Runs the main looper once and starts the app's own activities that were asked for. */
     public void step() {
-        // The main looper's clock follows real time, so delayed work runs when it would on a device.
+        // The main looper's clock follows real time, so delayed work runs when it would on a device,
+        // and moves at least one frame, so the views lay out what changed.
         long now = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastStep == 0 ? 0 : now - lastStep));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(17, lastStep == 0 ? 0 : now - lastStep)));
         lastStep = now;
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
@@ -170,6 +179,12 @@ public class AppDriver {
         }
     }
 
+    /** A first-use guide layer over the activity's own views, or null. */
+    public View guideLayer() {
+        ViewGroup content = current() == null ? null : current().findViewById(android.R.id.content);
+        return content != null && content.getChildCount() > 1 ? content.getChildAt(content.getChildCount() - 1) : null;
+    }
+
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -210,7 +225,7 @@ public class AppDriver {
             throw new IllegalArgumentException("no shown view " + idName);
         }
         view.performClick();
-        step();
+        settle(100);
     }
 
     public void type(String idName, String text) {
@@ -231,6 +246,9 @@ public class AppDriver {
         sb.append("== ").append(activity == null ? "(app closed)" : activity.getClass().getSimpleName()).append('\n');
         if (activity != null) {
             describe(activity.getWindow().getDecorView(), sb, "  ");
+        }
+        if (guideLayer() != null) {
+            sb.append("== a guide layer covers the screen\n");
         }
         Dialog dialog = dialog();
         if (dialog != null) {

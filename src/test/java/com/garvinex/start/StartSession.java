@@ -12,7 +12,8 @@ import java.io.InputStreamReader;
 
 /**
  * The app on a tablet, driven from standard input, one command a line:
- * type ID TEXT | click ID [N] | select ID POSITION | dialog positive|negative | back | wait MS | show.
+ * type ID TEXT | click ID [N] | select ID POSITION | dialog positive|negative | guide (tap the guide
+ * layer) | back | wait MS | show.
  * IDs are the layouts' view ids; N picks the N-th shown view of that id (from 0).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,9 @@ public class StartSession {
                     break;
                 case "dialog":
                     ((android.app.Dialog) AppDriver.dialog()).findViewById(words[1].equals("positive") ? android.R.id.button1 : android.R.id.button2).performClick();
+                    break;
+                case "guide":
+                    driver.guideLayer().performClick();
                     break;
                 case "back":
                     driver.back();
