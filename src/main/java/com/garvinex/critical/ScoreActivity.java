@@ -4166,6 +4166,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         review_Button.setOnClickListener(this);
         configuration.setOnClickListener(this);
         goOn.setOnClickListener(this);
+        findViewById(R.id.headSetting).setOnClickListener(this);
         sendData.setOnClickListener(this);
         functionalarea = findViewById(R.id.functionalarea);
         // Consumes every touch on this area so none reach the views beneath it.

@@ -38,6 +38,8 @@ import java.util.function.BooleanSupplier;
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private long lastStep;
+    /** What the app asked of other apps (installer, picker, settings), in order. */
+    public final List<Intent> systemIntents = new ArrayList<>();
 
     public AppDriver() {
         // The app keeps singletons in static fields; each run starts from a fresh application.
@@ -140,6 +142,7 @@ public class AppDriver {
                 start(next);
                 shadowOf(Looper.getMainLooper()).idle();
             } else {
+                systemIntents.add(next);
                 System.out.println("(asked the system: " + next + ")");
             }
         }
