@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -197,12 +199,36 @@ public class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The n-th shown view with this id name, in the open dialog first, then in the activity. */
+    /**
+     * The windows over the current activity (dialogs, pop-ups), top first; the windows of the
+     * activities below it are left out.
+     */
+    public List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object view : (List<?>) views.get(global)) {
+                windows.add(0, (View) view);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (ActivityController<? extends Activity> controller : stack) {
+            windows.remove(controller.get().getWindow().getDecorView());
+        }
+        windows.removeIf(w -> w.getContext() instanceof Activity && w.getContext() != current()
+                || !w.isShown() || w.getClass().getName().contains("Toast"));
+        return windows;
+    }
+
+    /** The n-th shown view with this id name, in the windows over the activity first, then in it. */
     public View find(String idName, int n) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         List<View> found = new ArrayList<>();
-        if (dialog() != null) {
-            collect(dialog().getWindow().getDecorView(), id, found);
+        for (View window : windows()) {
+            collect(window, id, found);
         }
         collect(current().getWindow().getDecorView(), id, found);
         return n < found.size() ? found.get(n) : null;
@@ -235,6 +261,27 @@ public class AppDriver {
         ((TextView) find(idName, 0)).setText(text);
     }
 
+    /** A pen stroke from (x1, y1) to (x2, y2) on the marking screen's pen canvas. */
+    public void stroke(float x1, float y1, float x2, float y2) {
+        View canvas = ((ViewGroup) current().findViewById(app().getResources().getIdentifier("spenView", "id", app().getPackageName()))).getChildAt(0);
+        MotionEvent.PointerProperties pen = new MotionEvent.PointerProperties();
+        pen.id = 0;
+        pen.toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+            at.x = x1 + (x2 - x1) * i / 3;
+            at.y = y1 + (y2 - y1) * i / 3;
+            at.pressure = 1;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10, actions[i], 1, new MotionEvent.PointerProperties[]{pen},
+                    new MotionEvent.PointerCoords[]{at}, 0, 0, 1, 1, 0, 0, 0, 0);
+            canvas.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle(100);
+    }
+
     public void back() {
         Activity activity = current();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -253,10 +300,9 @@ public class AppDriver {
         if (guideLayer() != null) {
             sb.append("== a guide layer covers the screen\n");
         }
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            sb.append("== dialog\n");
-            describe(dialog.getWindow().getDecorView(), sb, "  ");
+        for (View window : windows()) {
+            sb.append("== window over it\n");
+            describe(window, sb, "  ");
         }
         if (toast() != null) {
             sb.append("== toast: ").append(toast()).append('\n');

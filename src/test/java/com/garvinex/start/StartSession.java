@@ -12,8 +12,8 @@ import java.io.InputStreamReader;
 
 /**
  * The app on a tablet, driven from standard input, one command a line:
- * type ID TEXT | click ID [N] | select ID POSITION | dialog positive|negative | guide (tap the guide
- * layer) | back | wait MS | show.
+ * type ID TEXT | click ID [N] | select ID POSITION | item ID POSITION (taps a list's row) | dialog positive|negative | guide (tap the guide
+ * layer) | stroke X1 Y1 X2 Y2 (a pen stroke on the marking screen's canvas) | back | wait MS | show.
  * IDs are the layouts' view ids; N picks the N-th shown view of that id (from 0).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class StartSession {
                 continue;
             }
             System.out.println("> " + line.trim());
-            if (words.length > 1 && !words[0].equals("wait") && driver.find(words[1], words.length > 2 && words[0].equals("click") ? Integer.parseInt(words[2]) : 0) == null
+            if (words.length > 1 && !words[0].equals("wait") && !words[0].equals("stroke") && driver.find(words[1], words.length > 2 && words[0].equals("click") ? Integer.parseInt(words[2]) : 0) == null
                     && !words[0].equals("dialog")) {
                 System.out.println("nothing shown with id " + words[1]);
                 continue;
@@ -50,9 +50,20 @@ public class StartSession {
                 case "select":
                     ((AdapterView<?>) driver.find(words[1], 0)).setSelection(Integer.parseInt(words[2]));
                     break;
+                case "item": {
+                    AdapterView<?> list = (AdapterView<?>) driver.find(words[1], 0);
+                    int position = Integer.parseInt(words[2]);
+                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+                    break;
+                }
                 case "dialog":
                     ((android.app.Dialog) AppDriver.dialog()).findViewById(words[1].equals("positive") ? android.R.id.button1 : android.R.id.button2).performClick();
                     break;
+                case "stroke": {
+                    String[] xy = line.trim().split("\\s+");
+                    driver.stroke(Float.parseFloat(xy[1]), Float.parseFloat(xy[2]), Float.parseFloat(xy[3]), Float.parseFloat(xy[4]));
+                    break;
+                }
                 case "guide":
                     driver.guideLayer().performClick();
                     break;
