@@ -14,6 +14,7 @@ import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -34,6 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public class MarkingServer {
     private final HttpServer server;
     private final File seedDir;
@@ -43,6 +46,8 @@ public class MarkingServer {
     private final Map<String, LinkedHashMap<String, Mark>> marks = new HashMap<>();
     /** taskGuid -> studentGuid -> the teacher the paper is handed to and not yet saved by. */
     private final Map<String, Map<String, String>> claims = new HashMap<>();
+    /** "taskGuid/teacherGuid" -> the paper last handed to that teacher. */
+    private final Map<String, String> lastClaims = new HashMap<>();
     private final List<JsonObject> opinions = new ArrayList<>();
     private String version;
 
@@ -241,7 +246,9 @@ public class MarkingServer {
             case "tasks":
                 return tasks(str(req, "userGUID"));
             case "taskInfo":
-                claims.get(query.get("taskGuid")).values().remove(query.get("userGUID"));
+                // Opening a task starts afresh: the papers handed to this teacher and not saved go back.
+                claims.get(query.get("taskGuid")).values().removeIf(query.get("userGUID")::equals);
+                lastClaims.remove(query.get("taskGuid") + "/" + query.get("userGUID"));
                 return studentList(query.get("taskGuid"), query.get("userGUID"));
             case "otherTask":
                 return studentList(query.get("taskGuid"), null);
@@ -366,11 +373,19 @@ public class MarkingServer {
         throw new IllegalArgumentException("no paper of student " + studentGuid);
     }
 
+    /**
+     * The first paper neither marked, nor handed to another teacher, nor the one last handed to
+     * this teacher: the app asks again while it still shows (or holds ahead) that one.
+     */
     private JsonObject markNextStudent(String teacherGuid, String taskGuid) {
         Task task = tasks.get(taskGuid);
+        String last = lastClaims.get(taskGuid + "/" + teacherGuid);
         for (Paper paper : task.papers) {
-            if (!marks.get(taskGuid).containsKey(paper.studentGuid) && !claims.get(taskGuid).containsKey(paper.studentGuid)) {
+            String claimedBy = claims.get(taskGuid).get(paper.studentGuid);
+            if (!marks.get(taskGuid).containsKey(paper.studentGuid) && (claimedBy == null || claimedBy.equals(teacherGuid))
+                    && !paper.studentGuid.equals(last)) {
                 claims.get(taskGuid).put(paper.studentGuid, teacherGuid);
+                lastClaims.put(taskGuid + "/" + teacherGuid, paper.studentGuid);
                 return studentData(task, teacherGuid, paper);
             }
         }
@@ -387,7 +402,8 @@ public class MarkingServer {
             question.addProperty("id", id);
             question.addProperty("markSum", mark == null ? -1 : mark.scores.getOrDefault(id, -1.0));
             question.addProperty("webCoordinate", mark == null ? "" : mark.webCoordinates.getOrDefault(id, ""));
-            question.addProperty("location", mark == null || mark.locations.get(id) == null || mark.locations.get(id).trim().isEmpty() ? "[]" : mark.locations.get(id));
+            question.addProperty("location", mark == null || mark.locations.get(id) == null || mark.locations.get(id).trim().isEmpty()
+                    ? areas(paper, q).toString() : mark.locations.get(id));
             questions.add(question);
         }
         JsonArray images = new JsonArray();
@@ -416,6 +432,30 @@ public class MarkingServer {
         o.add("markPersent", markPersent(task));
         o.add("avgScoreList", averages(task, teacherGuid));
         return o;
+    }
+
+    /** Where a question's answer stands: each of its images, whole, with no score labels yet. */
+    private JsonArray areas(Paper paper, int question) {
+        JsonArray areas = new JsonArray();
+        for (JsonElement e : paper.images) {
+            JsonObject image = e.getAsJsonObject();
+            if (image.get("question").getAsInt() == question) {
+                try {
+                    BufferedImage picture = ImageIO.read(new File(seedDir, image.get("file").getAsString()));
+                    JsonObject area = new JsonObject();
+                    area.addProperty("ImageName", image.get("file").getAsString());
+                    area.addProperty("Width", picture.getWidth());
+                    area.addProperty("Height", picture.getHeight());
+                    area.addProperty("Xaxis", 0);
+                    area.addProperty("Yaxis", 0);
+                    area.add("coordinate", new JsonArray());
+                    areas.add(area);
+                } catch (IOException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        }
+        return areas;
     }
 
     /** Per question: the mean and standard deviation of all marks and of this teacher's. */

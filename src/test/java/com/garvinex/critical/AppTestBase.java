@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 
 /** The app on a tablet against the stand-in marking server, started on a free port. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xlarge-land")
+@Config(qualifiers = "w1024dp-h768dp-xlarge-land-mdpi")
 public abstract class AppTestBase {
     protected MarkingServer server;
     protected AppDriver driver;

@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
  * IDs are the layouts' view ids; N picks the N-th shown view of that id (from 0).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xlarge-land")
+@Config(qualifiers = "w1024dp-h768dp-xlarge-land-mdpi")
 public class StartSession {
 
     @Test
