@@ -159,6 +159,24 @@ public class PenAndReviewTest extends AppTestBase {
     }
 
     @Test
+    public void aTaskWhoseQuotaIsDoneOpensOnTheLastPaperMarkedWithTheReviewList() throws Exception {
+        String last = null;
+        for (int i = 0; i < 3; i++) {
+            JsonObject paper = JsonParser.parseString(post("markNextStudent", "{\"teacherGuid\":\"T-001\",\"taskGuid\":\"K1\"}"))
+                    .getAsJsonObject().getAsJsonObject("result").getAsJsonObject("studentData");
+            last = paper.get("studentGuid").getAsString();
+            int id = paper.getAsJsonArray("questions").get(0).getAsJsonObject().get("id").getAsInt();
+            post("saveMarkData", "{\"teacherGuid\":\"T-001\",\"taskGuid\":\"K1\",\"studentGuid\":\"" + last
+                    + "\",\"star\":0,\"questions\":[{\"id\":" + id + ",\"score\":" + (i + 4) + ".0}]}");
+        }
+        ScoreActivity activity = openTask("teacher1", 0);
+        assertEquals(last, student(activity));
+        assertEquals("6", ((TextView) activity.findViewById(R.id.text_scoreNumber)).getText().toString());
+        driver.waitFor(() -> driver.find("getbackQuestion", 0) != null);
+        assertEquals(3, ((ListView) driver.find("getbackQuestion", 0)).getAdapter().getCount());
+    }
+
+    @Test
     public void aHelpTaskMarksThroughTheHelpPath() {
         ScoreActivity activity = openTask("teacher1", 2);
         assertEquals(true, activity.getIntent().getExtras().get("help"));
