@@ -62,6 +62,25 @@ public abstract class AppTestBase {
                 && Boolean.TRUE.equals(field(activity, "loaderEnd"));
     }
 
+    /** The student whose paper the marking screen shows. */
+    protected static String student(ScoreActivity activity) {
+        com.garvinex.model.response.ResponseStudentData data = field(activity, "responseStudentData");
+        return data.getResult().getStudentData().getStudentGuid();
+    }
+
+    /** Taps the score cell showing this text on the score panel. */
+    protected void score(String value) {
+        for (int n = 0; driver.find("score", n) != null; n++) {
+            android.widget.TextView cell = (android.widget.TextView) driver.find("score", n);
+            if (cell.getText().toString().equals(value)) {
+                cell.performClick();
+                driver.settle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no score cell " + value);
+    }
+
     /** A private field of the app's own code, read as the code itself reads it. */
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object object, String name) {

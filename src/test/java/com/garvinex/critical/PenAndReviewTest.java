@@ -25,26 +25,9 @@ import java.util.List;
 
 public class PenAndReviewTest extends AppTestBase {
 
-    private static String student(ScoreActivity activity) {
-        ResponseStudentData data = field(activity, "responseStudentData");
-        return data.getResult().getStudentData().getStudentGuid();
-    }
-
     private static int answerId(ScoreActivity activity) {
         ResponseStudentData data = field(activity, "responseStudentData");
         return data.getResult().getStudentData().getQuestions().get(0).getId();
-    }
-
-    private void score(String value) {
-        for (int n = 0; driver.find("score", n) != null; n++) {
-            TextView cell = (TextView) driver.find("score", n);
-            if (cell.getText().toString().equals(value)) {
-                cell.performClick();
-                driver.settle(100);
-                return;
-            }
-        }
-        throw new AssertionError("no score cell " + value);
     }
 
     /** Opens the review list and waits for its rows. */

@@ -24,24 +24,6 @@ public class ScoreActivityTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String student(ScoreActivity activity) {
-        ResponseStudentData data = field(activity, "responseStudentData");
-        return data.getResult().getStudentData().getStudentGuid();
-    }
-
-    /** Taps the score cell showing this text on the score panel. */
-    private void score(String value) {
-        for (int n = 0; driver.find("score", n) != null; n++) {
-            TextView cell = (TextView) driver.find("score", n);
-            if (cell.getText().toString().equals(value)) {
-                cell.performClick();
-                driver.settle(100);
-                return;
-            }
-        }
-        throw new AssertionError("no score cell " + value);
-    }
-
     @Test
     public void aTaskOpensOnItsFirstPaperWithImageTabsAndScorePanel() {
         ScoreActivity activity = openTask("teacher1", 0);
