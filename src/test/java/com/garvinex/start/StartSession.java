@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -13,11 +14,13 @@ import java.io.InputStreamReader;
 /**
  * The app on a tablet, driven from standard input, one command a line:
  * type ID TEXT | click ID [N] | select ID POSITION | item ID POSITION (taps a list's row) | dialog positive|negative | guide (tap the guide
- * layer) | stroke X1 Y1 X2 Y2 (a pen stroke on the marking screen's canvas) | back | wait MS | show.
+ * layer) | stroke X1 Y1 X2 Y2 (a pen stroke on the marking screen's canvas) | back | wait MS | show |
+ * picture FILE (the screen as a PNG).
  * IDs are the layouts' view ids; N picks the N-th shown view of that id (from 0).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-xlarge-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartSession {
 
     @Test
@@ -35,7 +38,7 @@ public class StartSession {
                 continue;
             }
             System.out.println("> " + line.trim());
-            if (words.length > 1 && !words[0].equals("wait") && !words[0].equals("stroke") && driver.find(words[1], words.length > 2 && words[0].equals("click") ? Integer.parseInt(words[2]) : 0) == null
+            if (words.length > 1 && !words[0].equals("wait") && !words[0].equals("stroke") && !words[0].equals("picture") && driver.find(words[1], words.length > 2 && words[0].equals("click") ? Integer.parseInt(words[2]) : 0) == null
                     && !words[0].equals("dialog")) {
                 System.out.println("nothing shown with id " + words[1]);
                 continue;
@@ -75,6 +78,27 @@ public class StartSession {
                     break;
                 case "show":
                     break;
+                case "picture": {
+                    android.view.View root = driver.current().getWindow().getDecorView();
+                    android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                    root.draw(new android.graphics.Canvas(bitmap));
+                    for (android.view.View window : driver.windows()) {
+                        // A pop-up asked for on the right is drawn there; other windows at their place.
+                        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+                        int[] at = new int[2];
+                        window.getLocationOnScreen(at);
+                        if ((lp.gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK) == android.view.Gravity.RIGHT) {
+                            at[0] = root.getWidth() - window.getWidth();
+                        }
+                        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+                        canvas.translate(at[0], at[1]);
+                        window.draw(canvas);
+                    }
+                    try (java.io.FileOutputStream out = new java.io.FileOutputStream(words[1])) {
+                        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                    break;
+                }
                 default:
                     System.out.println("unknown command " + words[0]);
             }
