@@ -33,6 +33,18 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void withoutANetworkItOffersTheNetworkSettings() {
+        android.net.ConnectivityManager connectivity = AppDriver.app().getSystemService(android.net.ConnectivityManager.class);
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        driver.launch();
+        Dialog dialog = AppDriver.dialog();
+        assertEquals("网络不可用，是否进行设置？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.findViewById(android.R.id.button1).performClick();
+        driver.step();
+        assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, driver.systemIntents.get(0).getAction());
+    }
+
+    @Test
     public void choosingAUnitSavesItsAddress() {
         LoginActivity activity = (LoginActivity) driver.launch();
         ((Spinner) activity.findViewById(R.id.servicePath)).setSelection(2);
