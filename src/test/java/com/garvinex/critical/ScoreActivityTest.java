@@ -53,6 +53,21 @@ public class ScoreActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aTwoQuestionPaperShowsItsImagesMergedAndSendsAScoreForEach() {
+        ScoreActivity activity = openTask("teacher1", 1);
+        String first = student(activity);
+        android.graphics.Bitmap page = android.graphics.BitmapFactory.decodeFile(activity.mSpenPageDoc.getBackgroundImage());
+        assertEquals(600, page.getWidth());
+        assertEquals(300 + 300, page.getHeight());
+        assertEquals("第5-1题", text(activity, R.id.questionNum));
+        score("4");
+        assertEquals("第5-2题", text(activity, R.id.questionNum));
+        score("3");
+        driver.waitFor(() -> server.getScores("K2", first) != null);
+        assertEquals(List.of(4.0, 3.0), server.getScores("K2", first));
+    }
+
+    @Test
     public void theTasksLastPaperAsksForAnOpinionAndReturnsToTheList() {
         ScoreActivity activity = openTask("teacher1", 0);
         for (int paper = 1; paper <= 3; paper++) {
