@@ -42,6 +42,20 @@ public class ScoreActivityTest extends AppTestBase {
     }
 
     @Test
+    public void theStatisticsShowTheTasksProgressAndAverages() throws IOException {
+        com.google.gson.JsonObject paper = com.google.gson.JsonParser.parseString(post("markNextStudent",
+                "{\"teacherGuid\":\"T-002\",\"taskGuid\":\"K1\"}")).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("studentData");
+        post("saveMarkData", "{\"teacherGuid\":\"T-002\",\"taskGuid\":\"K1\",\"studentGuid\":\"" + paper.get("studentGuid").getAsString()
+                + "\",\"star\":0,\"questions\":[{\"id\":" + paper.getAsJsonArray("questions").get(0).getAsJsonObject().get("id").getAsInt() + ",\"score\":6.0}]}");
+        openTask("teacher1", 0);
+        driver.click("scoringDetails");
+        assertEquals("13", ((TextView) driver.find("item_question", 0)).getText().toString());
+        assertEquals("25%", ((TextView) driver.find("item_prigress", 0)).getText().toString());
+        assertEquals("6", ((TextView) driver.find("item_entiretyAVG", 0)).getText().toString());
+        assertEquals("0", ((TextView) driver.find("item_avg", 0)).getText().toString());
+    }
+
+    @Test
     public void aPickedScoreIsSentAndTheNextPaperShows() {
         ScoreActivity activity = openTask("teacher1", 0);
         String first = student(activity);
