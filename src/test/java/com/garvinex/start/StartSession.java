@@ -15,7 +15,8 @@ import java.io.InputStreamReader;
  * The app on a tablet, driven from standard input, one command a line:
  * type ID TEXT | click ID [N] | select ID POSITION | item ID POSITION (taps a list's row) | dialog positive|negative | guide (tap the guide
  * layer) | stroke X1 Y1 X2 Y2 (a pen stroke on the marking screen's canvas) | back | wait MS | show |
- * picture FILE (the screen as a PNG).
+ * picture FILE (the screen as a PNG) | quit. Maven's exec goal does not pass on the end of standard
+ * input, so a piped session ends with quit.
  * IDs are the layouts' view ids; N picks the N-th shown view of that id (from 0).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,9 @@ public class StartSession {
             String[] words = line.trim().split("\\s+", 3);
             if (words[0].isEmpty() || words[0].startsWith("#")) {
                 continue;
+            }
+            if (words[0].equals("quit")) {
+                break;
             }
             System.out.println("> " + line.trim());
             if (words.length > 1 && !words[0].equals("wait") && !words[0].equals("stroke") && !words[0].equals("picture") && driver.find(words[1], words.length > 2 && words[0].equals("click") ? Integer.parseInt(words[2]) : 0) == null
