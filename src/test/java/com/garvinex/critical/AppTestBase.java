@@ -93,6 +93,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Marks the next paper of a task with a score, as a teacher's other client would, through the
+     * server's endpoints; returns the student marked.
+     */
+    protected String markThroughTheServer(String teacherGuid, String taskGuid, double score) throws IOException {
+        com.google.gson.JsonObject paper = com.google.gson.JsonParser.parseString(post("markNextStudent",
+                "{\"teacherGuid\":\"" + teacherGuid + "\",\"taskGuid\":\"" + taskGuid + "\"}")).getAsJsonObject()
+                .getAsJsonObject("result").getAsJsonObject("studentData");
+        int id = paper.getAsJsonArray("questions").get(0).getAsJsonObject().get("id").getAsInt();
+        String student = paper.get("studentGuid").getAsString();
+        post("saveMarkData", "{\"teacherGuid\":\"" + teacherGuid + "\",\"taskGuid\":\"" + taskGuid + "\",\"studentGuid\":\""
+                + student + "\",\"star\":0,\"questions\":[{\"id\":" + id + ",\"score\":" + score + "}]}");
+        return student;
+    }
+
     /** Sends a request to the server as another client would. */
     protected String post(String endpoint, String json) throws IOException {
         Request request = new Request.Builder().url("http://127.0.0.1:" + server.getPort() + "/api/" + endpoint)

@@ -47,16 +47,6 @@ public class MainActivityTest extends AppTestBase {
         return tasks;
     }
 
-    /** Marks the next paper of a task as another teacher does, through the server's endpoints. */
-    private void markAsAnotherTeacher(String teacherGuid, String taskGuid) throws IOException {
-        JsonObject paper = JsonParser.parseString(post("markNextStudent",
-                "{\"teacherGuid\":\"" + teacherGuid + "\",\"taskGuid\":\"" + taskGuid + "\"}")).getAsJsonObject()
-                .getAsJsonObject("result").getAsJsonObject("studentData");
-        int id = paper.getAsJsonArray("questions").get(0).getAsJsonObject().get("id").getAsInt();
-        post("saveMarkData", "{\"teacherGuid\":\"" + teacherGuid + "\",\"taskGuid\":\"" + taskGuid + "\",\"studentGuid\":\""
-                + paper.get("studentGuid").getAsString() + "\",\"star\":0,\"questions\":[{\"id\":" + id + ",\"score\":5.0}]}");
-    }
-
     @Test
     public void rowsAreTheOpenTasksOfTheTeacherAndTheHelpTasks() {
         MainActivity activity = login("teacher2");
@@ -95,7 +85,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void pullingTheListDownReloadsIt() throws IOException {
         MainActivity activity = login("teacher1");
-        markAsAnotherTeacher("T-002", "K1");
+        markThroughTheServer("T-002", "K1", 5);
         MyListView list = activity.findViewById(R.id.task_listView);
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -125,8 +115,8 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void aFinishedTaskSaysSo() throws IOException {
-        markAsAnotherTeacher("T-002", "K3");
-        markAsAnotherTeacher("T-002", "K3");
+        markThroughTheServer("T-002", "K3", 5);
+        markThroughTheServer("T-002", "K3", 5);
         login("teacher1");
         driver.find("beginBtn", 2).performClick();
         assertEquals("该任务已经完成", AppDriver.toast());

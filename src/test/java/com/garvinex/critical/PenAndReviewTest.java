@@ -145,12 +145,7 @@ public class PenAndReviewTest extends AppTestBase {
     public void aTaskWhoseQuotaIsDoneOpensOnTheLastPaperMarkedWithTheReviewList() throws Exception {
         String last = null;
         for (int i = 0; i < 3; i++) {
-            JsonObject paper = JsonParser.parseString(post("markNextStudent", "{\"teacherGuid\":\"T-001\",\"taskGuid\":\"K1\"}"))
-                    .getAsJsonObject().getAsJsonObject("result").getAsJsonObject("studentData");
-            last = paper.get("studentGuid").getAsString();
-            int id = paper.getAsJsonArray("questions").get(0).getAsJsonObject().get("id").getAsInt();
-            post("saveMarkData", "{\"teacherGuid\":\"T-001\",\"taskGuid\":\"K1\",\"studentGuid\":\"" + last
-                    + "\",\"star\":0,\"questions\":[{\"id\":" + id + ",\"score\":" + (i + 4) + ".0}]}");
+            last = markThroughTheServer("T-001", "K1", i + 4);
         }
         ScoreActivity activity = openTask("teacher1", 0);
         assertEquals(last, student(activity));

@@ -43,10 +43,7 @@ public class ScoreActivityTest extends AppTestBase {
 
     @Test
     public void theStatisticsShowTheTasksProgressAndAverages() throws IOException {
-        com.google.gson.JsonObject paper = com.google.gson.JsonParser.parseString(post("markNextStudent",
-                "{\"teacherGuid\":\"T-002\",\"taskGuid\":\"K1\"}")).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("studentData");
-        post("saveMarkData", "{\"teacherGuid\":\"T-002\",\"taskGuid\":\"K1\",\"studentGuid\":\"" + paper.get("studentGuid").getAsString()
-                + "\",\"star\":0,\"questions\":[{\"id\":" + paper.getAsJsonArray("questions").get(0).getAsJsonObject().get("id").getAsInt() + ",\"score\":6.0}]}");
+        markThroughTheServer("T-002", "K1", 6);
         openTask("teacher1", 0);
         driver.click("scoringDetails");
         assertEquals("13", ((TextView) driver.find("item_question", 0)).getText().toString());
