@@ -292,7 +292,7 @@ public class MainActivity extends Activity implements View.OnClickListener, MyLi
                 // colon.
                 if (response.code() == 200 && responseText.contains("\"statusCode\":200")) {
                     taskData = gson.fromJson(responseText, ResponseTaskDataNew.class);
-                    myTvhint.post(new Runnable() {
+                    MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The hint is set from the unfiltered results. The filter below may

@@ -75,11 +75,17 @@ public class MainActivityTest extends AppTestBase {
         driver.click("btn_login");
         driver.waitFor(() -> driver.current() instanceof MainActivity
                 && driver.current().findViewById(R.id.task_listView).getVisibility() == View.GONE);
-        // The first answer can come before the window is shown, so it is the tap that is checked.
+        driver.settle(300);
         View hint = driver.current().findViewById(R.id.myTextViewHint);
-        hint.setVisibility(View.GONE);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        // The school's server now has tasks: a tap on the hint asks again and lists them.
+        server.stop();
+        server = new MarkingServer(0, new File("stubs/server/seed/seed.json"));
+        server.start();
+        AppDriver.useServer(server.getPort());
         hint.performClick();
-        driver.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        driver.waitFor(() -> hint.getVisibility() == View.GONE);
+        assertEquals(List.of("K1", "K2", "K3"), rowTasks((MainActivity) driver.current()));
     }
 
     @Test
