@@ -375,7 +375,8 @@ public class MarkingServer {
 
     /**
      * The first paper neither marked, nor handed to another teacher, nor the one last handed to
-     * this teacher: the app asks again while it still shows (or holds ahead) that one.
+     * this teacher: the app asks again while it still shows (or holds ahead) that one. When no
+     * other paper is left, the one held for this teacher is handed again.
      */
     private JsonObject markNextStudent(String teacherGuid, String taskGuid) {
         Task task = tasks.get(taskGuid);
@@ -388,6 +389,9 @@ public class MarkingServer {
                 lastClaims.put(taskGuid + "/" + teacherGuid, paper.studentGuid);
                 return studentData(task, teacherGuid, paper);
             }
+        }
+        if (last != null && !marks.get(taskGuid).containsKey(last) && teacherGuid.equals(claims.get(taskGuid).get(last))) {
+            return studentData(task, teacherGuid, paper(taskGuid, last));
         }
         return error(404, "没有待批阅的试卷");
     }

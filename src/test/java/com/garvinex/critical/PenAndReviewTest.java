@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garvinex.Utils.LocalCacheUtils;
 import com.garvinex.model.response.ResponseStudentData;
 import com.garvinex.model.response.ReviewStudentsResponse;
+import com.garvinex.start.AppDriver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -161,7 +162,13 @@ public class PenAndReviewTest extends AppTestBase {
         assertEquals("第20题", ((TextView) activity.findViewById(R.id.questionNum)).getText().toString());
         String first = student(activity);
         score("12");
-        driver.waitFor(() -> server.getScores("K3", first) != null);
+        driver.waitFor(() -> server.getScores("K3", first) != null && loaded(activity) && !first.equals(student(activity)));
         assertEquals(List.of(12.0), server.getScores("K3", first));
+        String second = student(activity);
+        score("9");
+        driver.waitFor(() -> server.getScores("K3", second) != null);
+        assertEquals(List.of(9.0), server.getScores("K3", second));
+        // After the task's last paper, the dialog asks for an opinion on it.
+        driver.waitFor(() -> AppDriver.dialog() != null && driver.find("mDilogSend", 0) != null);
     }
 }
