@@ -1,5 +1,10 @@
 package com.garvinex.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.AdapterView;
 
 import org.junit.Test;
@@ -9,12 +14,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.util.List;
 
 /**
  * The app on a tablet, driven from standard input, one command a line:
  * type ID TEXT | click ID [N] | select ID POSITION | item ID POSITION (taps a list's row) | dialog positive|negative | guide (tap the guide
- * layer) | stroke X1 Y1 X2 Y2 (a pen stroke on the marking screen's canvas) | back | wait MS | show |
+ * layer) | stroke X1 Y1 X2 Y2 (a pen stroke on the marking screen's canvas) | pick FILE (answers the
+ * app's last image picker request with that picture) | back | wait MS | show |
  * picture FILE (the screen as a PNG) | quit. Maven's exec goal does not pass on the end of standard
  * input, so a piped session ends with quit.
  * IDs are the layouts' view ids; N picks the N-th shown view of that id (from 0).
@@ -42,9 +50,13 @@ public class StartSession {
                 break;
             }
             System.out.println("> " + line.trim());
-            if (words.length > 1 && !words[0].equals("wait") && !words[0].equals("stroke") && !words[0].equals("picture") && driver.find(words[1], words.length > 2 && words[0].equals("click") ? Integer.parseInt(words[2]) : 0) == null
-                    && !words[0].equals("dialog")) {
+            if (words.length > 1 && !List.of("wait", "stroke", "picture", "dialog", "pick").contains(words[0])
+                    && driver.find(words[1], words.length > 2 && words[0].equals("click") ? Integer.parseInt(words[2]) : 0) == null) {
                 System.out.println("nothing shown with id " + words[1]);
+                continue;
+            }
+            if (words[0].equals("guide") && driver.guideLayer() == null || words[0].equals("dialog") && AppDriver.dialog() == null) {
+                System.out.println("no " + words[0] + " shown");
                 continue;
             }
             switch (words[0]) {
@@ -69,6 +81,21 @@ public class StartSession {
                 case "stroke": {
                     String[] xy = line.trim().split("\\s+");
                     driver.stroke(Float.parseFloat(xy[1]), Float.parseFloat(xy[2]), Float.parseFloat(xy[3]), Float.parseFloat(xy[4]));
+                    break;
+                }
+                case "pick": {
+                    Intent request = null;
+                    for (Intent intent : driver.systemIntents) {
+                        if (Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+                            request = intent;
+                        }
+                    }
+                    if (request == null) {
+                        System.out.println("the app has asked for no picture");
+                        continue;
+                    }
+                    shadowOf(driver.current()).receiveResult(request, Activity.RESULT_OK,
+                            new Intent().setData(Uri.fromFile(new File(words[1]).getAbsoluteFile())));
                     break;
                 }
                 case "guide":
