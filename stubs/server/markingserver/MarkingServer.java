@@ -390,7 +390,7 @@ public class MarkingServer {
                 return studentData(task, teacherGuid, paper);
             }
         }
-        if (last != null && !marks.get(taskGuid).containsKey(last) && teacherGuid.equals(claims.get(taskGuid).get(last))) {
+        if (teacherGuid.equals(claims.get(taskGuid).get(last))) {
             return studentData(task, teacherGuid, paper(taskGuid, last));
         }
         return error(404, "没有待批阅的试卷");
