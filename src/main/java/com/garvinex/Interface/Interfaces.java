@@ -11,6 +11,7 @@ import okhttp3.MediaType;
  */
 public class Interfaces {
     public static MediaType MYTYPE = MediaType.parse("application/json; charset=utf-8");
+    public static String IMAGEPATH;//图片地址，其后接图片的相对路径
 
     public String LOGIN;//登录
     public String AUTHENTICATE;//最新版本
@@ -26,6 +27,7 @@ public class Interfaces {
     public String SAVEOPINION;//意见
 
     private Interfaces(String servicePath) {
+        IMAGEPATH = servicePath + "/";
         LOGIN = servicePath + "/api/login";
         AUTHENTICATE = servicePath + "/api/authenticate";
         DOWNLOAD = servicePath + "/api/download";

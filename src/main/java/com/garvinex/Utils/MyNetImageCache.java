@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.garvinex.Interface.Interfaces;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,6 +47,9 @@ public class MyNetImageCache {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            if (bitmap == null) {
+                return;
+            }
             //将图片保存到本地
             mLocalCacheUtils.setBitmapToLocal(url, bitmap);
             //将图片保存到内存
@@ -84,7 +89,7 @@ public class MyNetImageCache {
                     StringBuffer mUrl = new StringBuffer();
                     for (int i = 0; i < list.length; i++) {
                         if (i == 0) {
-                            mUrl.append("Interfaces.IMAGEPATH");
+                            mUrl.append(Interfaces.IMAGEPATH);
                         } else if (i == list.length - 1) {
                             mUrl.append(list[i]);
                         } else {
@@ -92,6 +97,9 @@ public class MyNetImageCache {
                         }
                     }
                     bitmap2 = downLoadBitmap(mUrl.toString());
+                    if (bitmap == null || bitmap2 == null) {
+                        return null;
+                    }
                     bitmap2 = imageMerge(bitmap, bitmap2);
                     return bitmap2;
                 }

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.garvinex.Interface.Interfaces;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -98,6 +100,9 @@ public class NetCacheUtils2 {
                 opts.inSampleSize = 1;      //设置图片的采样率
                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 bitmap = BitmapFactory.decodeStream(con.getInputStream(),null,opts);
+                if (bitmap == null) {
+                    return null;
+                }
                 //判断是否是批量下载的网络图片
                 if(url.indexOf(",") == -1){
                     Message msg = new Message();
@@ -110,7 +115,7 @@ public class NetCacheUtils2 {
                     return bitmap;
                 }else{
                     StringBuffer mUrl = new StringBuffer();
-                    mUrl.append("Interfaces.IMAGEPATH");
+                    mUrl.append(Interfaces.IMAGEPATH);
                     for(int i=0;i<list.length;i++){
                         if(i!=0) {
                             if (i != list.length - 1) {
@@ -121,7 +126,11 @@ public class NetCacheUtils2 {
                         }
                     }
                     //进行图片的合并操作
-                    return imageMerge(bitmap,downLoadBitmap(mUrl.toString(),handler),handler);
+                    Bitmap bitmap2 = downLoadBitmap(mUrl.toString(),handler);
+                    if (bitmap2 == null) {
+                        return null;
+                    }
+                    return imageMerge(bitmap,bitmap2,handler);
                 }
             }else{
                 Message msg = new Message();

@@ -189,10 +189,10 @@ public class TrasksAdapter extends BaseAdapter {
                 }
             }
 
-            // Different leading numbers give a plain range, e.g. "11,12" shows "第11 - 12题". When
-            // every leading number is equal, the numbers after the dashes form the range instead,
-            // e.g. "13-1,13-2,13-3" shows "第13(1-3)题".
-            if (min!=max) {
+            // Different leading numbers give a plain range, e.g. "11,12" shows "第11 - 12题", and so
+            // do equal ones without a dash. When every leading number is equal, the numbers after
+            // the dashes form the range instead, e.g. "13-1,13-2,13-3" shows "第13(1-3)题".
+            if (min!=max || countStrar==0) {
                 // A subject containing "数学" gets "(文数)" when it also contains "文科", and "(理数)"
                 // otherwise.
                 if (mList.get(position).getSubject().indexOf("数学")!=-1) {
@@ -206,10 +206,11 @@ public class TrasksAdapter extends BaseAdapter {
                 }
             } else {
                 int[] number2=new int[countStrar];
+                int k = 0;
                 for (int i = 0; i < split.length; i++) {
                     if (split[i].contains("-")) {
                         String[] splits = split[i].split("-");
-                        number2[i]=Integer.valueOf(splits[1]);
+                        number2[k++]=Integer.valueOf(splits[1]);
                     }
                 }
 
@@ -309,7 +310,7 @@ public class TrasksAdapter extends BaseAdapter {
 
         // Primary progress is this teacher's marked count. A row with no matching teacher entry
         // shows no personal count, empty progress and a gray name.
-        for (int i = 0; i < teacherList.size(); i++) {
+        for (int i = 0; teacherList != null && i < teacherList.size(); i++) {
             if (dataBean.getTaskGuid().equals(teacherList.get(i).getTaskGuid())) {
                 vh.myTaskNum.setText("我的任务：" + teacherList.get(i).getMarkNumber() + "/" + teacherList.get(i).getCount());
                 vh.barDefault.setProgress(teacherList.get(i).getMarkNumber());

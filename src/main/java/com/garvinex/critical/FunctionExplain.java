@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
@@ -314,7 +313,12 @@ public class FunctionExplain extends Activity implements View.OnClickListener {
 
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                ToastUtils.showToast(FunctionExplain.this,"发送失败。");
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtils.showToast(FunctionExplain.this,"发送失败。");
+                                    }
+                                });
                             }
 
                             @Override
@@ -325,29 +329,27 @@ public class FunctionExplain extends Activity implements View.OnClickListener {
 
                                 Log.e(TAG, "意见反馈接口提交返回结果：" + result);
 
-                                // This callback runs on an OkHttp worker thread, which has no
-                                // Looper, so one is prepared here before the toasts are shown from
-                                // it.
-                                Looper.prepare();
+                                // This callback runs on an OkHttp worker thread, so the toasts
+                                // are posted to the UI thread.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
 
-                                if (response.code() == 200) {
-                                    // Success is a plain substring match on the raw JSON, so a
-                                    // body written as "statusCode": 200 with a space would count
-                                    // as a failure.
-                                    if (result.contains("\"statusCode\":200")) {
-                                        ToastUtils.showToast(FunctionExplain.this, "提交成功，感谢您的反馈！");
-                                        FunctionExplain.this.finish();
-                                    } else {
-                                        ToastUtils.showToast(FunctionExplain.this, "提交失败");
+                                        if (response.code() == 200) {
+                                            // Success is a plain substring match on the raw JSON, so a
+                                            // body written as "statusCode": 200 with a space would count
+                                            // as a failure.
+                                            if (result.contains("\"statusCode\":200")) {
+                                                ToastUtils.showToast(FunctionExplain.this, "提交成功，感谢您的反馈！");
+                                                FunctionExplain.this.finish();
+                                            } else {
+                                                ToastUtils.showToast(FunctionExplain.this, "提交失败");
+                                            }
+                                        } else {
+                                            ToastUtils.showToast(FunctionExplain.this, "提交失败");
+                                        }
                                     }
-                                } else {
-                                    ToastUtils.showToast(FunctionExplain.this, "提交失败");
-                                }
-
-                                // loop() processes the queued toast messages and does not return
-                                // until the looper is quit, so it must stay the last call in this
-                                // method.
-                                Looper.loop();
+                                });
 
                             }
                         });

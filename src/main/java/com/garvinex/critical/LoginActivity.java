@@ -12,7 +12,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -276,7 +275,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     public void run() {
                         if (response.code() == 200 && json.contains("\"statusCode\":200")) {
                             VersionNumber versionNumber = gson.fromJson(json, VersionNumber.class);
-                            if(versionNumber.getVersion()!=null){
+                            if(versionNumber.getVersion()!=null && versionNumber.getVersion().contains("-")){
                                 String newUpdateVersion = versionNumber.getVersion().split("-")[1];
                                 if(packageInfo.versionName.equals(newUpdateVersion)){
                                     startActivity(new Intent(context, MainActivity.class));
@@ -455,6 +454,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFailure( Call call,  IOException e) {
                 Log.e(TAG,"请求失败："+e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.cancel();
+                        ToastUtils.showToast(LoginActivity.this,"更新失败，请稍后在设置里手动更新！");
+                        startActivity(new Intent(context, MainActivity.class));
+                        finish();
+                    }
+                });
             }
 
             @Override
@@ -462,12 +470,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                 if(response.body().contentLength()==-1){
                     //提示更新失败
-                    Looper.prepare();// 初始化Looper
-                    progressDialog.cancel();
-                    ToastUtils.showToast(LoginActivity.this,"更新失败，请稍后在设置里手动更新！");
-                    startActivity(new Intent(context, MainActivity.class));
-                    finish();
-                    Looper.loop();// 开始轮询
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.cancel();
+                            ToastUtils.showToast(LoginActivity.this,"更新失败，请稍后在设置里手动更新！");
+                            startActivity(new Intent(context, MainActivity.class));
+                            finish();
+                        }
+                    });
                 }else {
                     Log.e(TAG,"文件大小是："+response.body().contentLength());
                     progressDialog.setMax((int)(response.body().contentLength()/1024));

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -272,13 +271,19 @@ public class MainActivity extends Activity implements View.OnClickListener, MyLi
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                // OkHttp calls onFailure on a worker thread that has no Looper. A Toast needs one,
-                // so this thread prepares a Looper and runs it.
-                Looper.prepare();
-                Toast toast = Toast.makeText(MainActivity.this, "请求失败：" + e.getMessage(),
-                        Toast.LENGTH_SHORT);
-                toast.show();
-                Looper.loop();
+                // OkHttp calls onFailure on a worker thread, so the toast is posted to the UI
+                // thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast toast = Toast.makeText(MainActivity.this, "请求失败：" + e.getMessage(),
+                                Toast.LENGTH_SHORT);
+                        toast.show();
+                        if (num == 1) {
+                            taskListView.reflaseComplete();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -304,8 +309,7 @@ public class MainActivity extends Activity implements View.OnClickListener, MyLi
                             }
                         }
                     });
-                    // If results are null or empty, the old adapter stays in place and the refresh
-                    // indicator is not completed.
+                    // If results are null or empty, the old adapter stays in place.
                     if (taskData.getResults() != null && taskData.getResults().size() != 0) {
                         // mListData and tags are rebuilt on every response and stay parallel by
                         // index. mapTaskOver is never cleared, so it keeps entries from earlier
@@ -473,23 +477,22 @@ public class MainActivity extends Activity implements View.OnClickListener, MyLi
                                     }
                                 }
                             });
-
-                            // Only a pull-to-refresh passes 1. It ends the refresh animation, and
-                            // only when the list was rebuilt.
-                            if (num == 1) {
-                                taskListView.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        taskListView.reflaseComplete();
-                                    }
-                                });
-                            }
                         }
                     }
                 } else {
                     Log.e(TAG, "任务列表获取失败");
                 }
 
+                // Only a pull-to-refresh passes 1. It ends the refresh animation whatever the
+                // answer was.
+                if (num == 1) {
+                    taskListView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            taskListView.reflaseComplete();
+                        }
+                    });
+                }
             }
         });
     }

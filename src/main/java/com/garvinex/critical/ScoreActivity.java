@@ -72,7 +72,6 @@ import com.garvinex.Utils.LocalCacheUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.Toast;
 import com.garvinex.Interface.Interfaces;
 import com.garvinex.Utils.HttpUtils;
@@ -351,10 +350,12 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
             }else if(type == 4){
                 ToastUtils.showToast(this,"需要更新SpenSKD或者libraty,但不是强制性的，如果不更新依然可以使用改程序。");
             }
-            // Any SsdkUnsupportedException ends the activity, including types 0–4 and any other
-            // type, which shows no toast. The return skips the canvas and handler setup.
-            finish();
-            return;
+            // Any SsdkUnsupportedException but type 4, whose library update is optional, ends the
+            // activity; a type above 4 shows no toast. The return skips the canvas and handler setup.
+            if (type != 4) {
+                finish();
+                return;
+            }
         }
 
         myRelativeLayout = (RelativeLayout) findViewById(R.id.spenView); //声明的画布
@@ -766,7 +767,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                                                         imgViewHeight = pinghouStartX + (int) tablesData.getData().get(i).getTop()*924/pinghouShowHeight;
                                                     }
 
-                                                } else if (height / width > 1) {
+                                                } else if (height / width > 0) {
                                                     int pinghouShowWidth = 702 * width / height;//等比缩放显示
                                                     int pinghouShowHeight = 668 * height / width;//等比缩放显示
                                                     int pinghouStartX = (924-pinghouShowWidth)/2;
@@ -880,8 +881,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                                                                     // +5 for whole values and +4.5 for halves.
                                                                     if (!"5".equals(childText.get(index).substring(1)) && !"4.5".equals(childText.get(index).substring(1))) {
                                                                         // The limit is the first question's total score,
-                                                                        // compared with the sum before the 1 is added.
-                                                                        if (questionsBeanList.get(0).getTotalScore() > gobackScore) {
+                                                                        // which the sum with the 1 added must not pass.
+                                                                        if (questionsBeanList.get(0).getTotalScore() >= gobackScore + 1) {
                                                                             // String.valueOf on a double always contains a '.',
                                                                             // so index 1 exists. A "0" fraction marks a whole
                                                                             // number: 2.0 + 1 shows "+3", while 2.5 + 1 shows
@@ -1231,7 +1232,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                                                                     }
                                                                 } else if (startY - endY >= 50) {//添加事件
                                                                     if (!"5".equals(childText.get(index).substring(1)) && !"4.5".equals(childText.get(index).substring(1))) {
-                                                                        if (questionsBeanList.get(0).getTotalScore() > gobackScore) {
+                                                                        if (questionsBeanList.get(0).getTotalScore() >= gobackScore + 1) {
                                                                             if (!"0".equals(String.valueOf(Double.valueOf(childText.get(index).substring(1)) + 1).split("\\.")[1])) {
                                                                                 textView.setText("+" + (Double.valueOf(childText.get(index).substring(1)) + 1));
                                                                                 childText.set(index, "+" + (Double.valueOf(childText.get(index).substring(1)) + 1));
@@ -1252,8 +1253,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                                                                         ToastUtils.showToast(context, "标签最高为+5分.");
                                                                     }
                                                                 } else if (startY - endY < -50) {//减少事件
-                                                                    // Here only "1" and "1.5" stop the decrease.
-                                                                    if (!"1".equals(childText.get(index).substring(1)) && !"1.5".equals(childText.get(index).substring(1))) {
+                                                                    // "1", "1.0" and "1.5" stop the decrease.
+                                                                    if (!"1".equals(childText.get(index).substring(1)) && !"1.0".equals(childText.get(index).substring(1)) && !"1.5".equals(childText.get(index).substring(1))) {
                                                                         double score = Double.valueOf(childText.get(index).substring(1)) - 1;
                                                                         if (!"0".equals(String.valueOf(score).split("\\.")[1])) {
                                                                             textView.setText("+" + score);
@@ -2572,14 +2573,15 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                             }
                         }).setNegativeButton(getResources().getString(R.string.dialog_btn_n), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // On cancel, the star is restored to the state it had before this
-                                // click, which was saved in isCollection.
+                                // On cancel, no score is filled in, and the star keeps the state
+                                // this click gave it, the opposite of isCollection.
                                 star.setChecked(!isCollection);
                                 dialog.cancel();
                             }
                         });
+                        builder.create().show();
                     }
-                    // This toggle runs right away, independently of the dialog's buttons.
+                    // This toggle runs right away, while the dialog asks about the scores.
                     if (!star.isChecked()) {
                         responseStudentData.getResult().getStudentData().setQuestionFlag(1);
                         star.setChecked(true);
@@ -3074,15 +3076,16 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
             String url = imagePath.replace("/", "_");
             String[] split = url.split(",");
             // Comma-joined image paths (with "/" turned into "_") name the stroke files: try the
-            // first path plus the page index, then the path at this page's index; a single path
-            // falls back to the question id.
+            // first path plus the page index, then the path at this page's index; the file named
+            // after the question id, as written above, goes too.
             if(url.contains(",")){
                 if(isExist(split[0]+minTextLocation+".txt")){
                     deleteTxt(split[0]+minTextLocation+".txt");
                 }else if(isExist(split[minTextLocation]+".txt")){
                     deleteTxt(split[minTextLocation]+".txt");
                 }
-            }else if(isExist(questionsBeanList.get(minTextLocation).getId()+".txt")) {
+            }
+            if(isExist(questionsBeanList.get(minTextLocation).getId()+".txt")) {
                 deleteTxt(questionsBeanList.get(minTextLocation).getId() + ".txt");
             }
         }
@@ -3213,6 +3216,12 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                 }
 
             }
+        } else {
+            // An erased page keeps no strokes, neither in its file nor in what is sent.
+            questionsBeans.get(minTextLocation).setWebCoordinate(" ");
+            if(isExist(questionsBeanList.get(minTextLocation).getId()+".txt")){
+                deleteTxt(questionsBeanList.get(minTextLocation).getId()+".txt");
+            }
         }}
         //更新背景页面
         minTextLocation = (int) view.getTag();
@@ -3294,10 +3303,6 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                 if (response.code() == 200 && result.contains("\"statusCode\":200")) {
                     ResponseStudentData data = gson.fromJson(result, ResponseStudentData.class);
 
-                    // This callback runs on an OkHttp worker thread, not the UI thread, so the
-                    // list is changed from that thread.
-                    cacheDataList.add(data);
-
                     // The image file is named after the first question's id, so a later fetch with
                     // the same id overwrites it; an empty question list throws here.
                     File file = new File(LocalCacheUtils.CACHE_PATH + "/"
@@ -3320,6 +3325,9 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                     mainBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
+                    // This callback runs on an OkHttp worker thread, not the UI thread, so the
+                    // list is changed from that thread, once the paper's image is on disk.
+                    cacheDataList.add(data);
 
                 } else {
                     Log.e("ScoreActivity", "获取缓存数据异常：" + result);
@@ -3336,11 +3344,13 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                 .enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // This thread has no Looper, and the toast needs one; loop() keeps it
-                        // running so the toast can show.
-                        Looper.prepare();
-                        ToastUtils.showToast(context, getResources().getString(R.string.http_request_error) + e.getMessage());
-                        Looper.loop();
+                        // The toast is shown on the UI thread, so this worker thread is released.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(context, getResources().getString(R.string.http_request_error) + e.getMessage());
+                            }
+                        });
                     }
 
                     @Override
@@ -3404,15 +3414,17 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                 if (statues == 200 && dataString.contains("\"statusCode\":200")) {
                     responseStudentData = gson.fromJson(dataString, ResponseStudentData.class);
                     if (responseStudentData == null || responseStudentData.getResult().getStudentData() == null) {
-                        // This callback runs on an OkHttp worker thread, which has no Looper.
-                        // prepare() gives it one so Toast can be created, and loop() keeps that
-                        // queue running while the toast shows.
-                        Looper.prepare();
-                        Toast.makeText(ScoreActivity.this, "数据请求异常！", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(ScoreActivity.this, MainActivity.class);
-                        startActivity(intent);
-                        ScoreActivity.this.finish();
-                        Looper.loop();
+                        // This callback runs on an OkHttp worker thread, so the toast and the
+                        // return to MainActivity are posted to the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ScoreActivity.this, "数据请求异常！", Toast.LENGTH_SHORT).show();
+                                Intent intent = new Intent(ScoreActivity.this, MainActivity.class);
+                                startActivity(intent);
+                                ScoreActivity.this.finish();
+                            }
+                        });
                         return;
                     }
                     cacheDataList.clear();
@@ -3546,7 +3558,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                             markScore.setChecked(false);
                             offSelectCheck();
                             gobackDoubleScore = -1;
-                            doubleScoreModeInit(questionsBeanList.get(minTextLocation));
+                            doubleScoreModeInit(questionsBeanList.get(0));
                             goOn.setVisibility(View.GONE);
                             String question = String.valueOf(responseStudentData.getResult().getStudentData().getQuestions().get(0).getQuestionNumber()) + "";
                             String sum;
@@ -3652,14 +3664,17 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                         }
                     });
                 } else {
-                    // A non-200 reply leaves this screen for MainActivity, with the same Looper
-                    // handling as above.
-                    Looper.prepare();
-                    Toast.makeText(ScoreActivity.this, "数据请求异常！", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(ScoreActivity.this, MainActivity.class);
-                    startActivity(intent);
-                    ScoreActivity.this.finish();
-                    Looper.loop();
+                    // A non-200 reply leaves this screen for MainActivity, posted to the UI
+                    // thread as above.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ScoreActivity.this, "数据请求异常！", Toast.LENGTH_SHORT).show();
+                            Intent intent = new Intent(ScoreActivity.this, MainActivity.class);
+                            startActivity(intent);
+                            ScoreActivity.this.finish();
+                        }
+                    });
                 }
             }
         });
@@ -3999,14 +4014,13 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
             } else {
                 StrSpenList = null;
             }
-            // Vertical offset for this question's strokes. It sums the getParmeter heights for
-            // entries 0 through i, including i itself, and restarts at 0 whenever an entry has the
-            // same question number as the one before. Example: heights 300, 200 and 250 with
-            // distinct numbers and i = 2 give 750. If entry 2 repeats entry 1's number, the result
-            // is 0. For i = 0 the offset stays 0.
+            // Vertical offset for this question's strokes. It sums the getParmeter heights of the
+            // entries above i, and restarts at 0 whenever an entry has the same question number as
+            // the one before. Example: heights 300, 200 and 250 with distinct numbers and i = 2
+            // give 500. For i = 0 the offset stays 0.
             int height = 0;
             if (i != 0) {
-                for (int j = 0; j <= i; j++) {
+                for (int j = 0; j < i; j++) {
                     if (j == 0) {
                         height = height + getParmeter(j).getHeight();
                     } else {
@@ -4569,6 +4583,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                     });
                 } else {
                     Log.e("ScoreActivity", "数据请求错误");
+                    functionalareaProhibit(8);
+                    closeLoading();
                 }
             }
         });
@@ -4745,8 +4761,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                         }
 
                         // A fractional total makes the loop overshoot by one step. Total 4.5 runs
-                        // i up to 5.0, and that last entry is removed.
-                        if (a > responseStudentData.getResult().getStudentData().getQuestions().get(minTextLocation).getTotalScore()) {
+                        // i up to 5.0, and that last entry is removed; a custom list added none.
+                        if (split_score == null && a > responseStudentData.getResult().getStudentData().getQuestions().get(minTextLocation).getTotalScore()) {
                             this.scores.remove(this.scores.size() - 1);
                         }
 
@@ -5878,12 +5894,13 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         if (mainThread) {
             builder.create().show();
         } else {
-            // On a non-UI thread, a Looper is created so the dialog can be shown. Looper.prepare
-            // throws if the thread already has one. Looper.loop then blocks that thread, since no
-            // quit is called here.
-            Looper.prepare();
-            builder.create().show();
-            Looper.loop();
+            // From a non-UI thread the dialog is posted to the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.create().show();
+                }
+            });
         }
     }
 
@@ -5907,9 +5924,12 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         if (mainThread) {
             builder.create().show();
         } else {
-            Looper.prepare();
-            builder.create().show();
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.create().show();
+                }
+            });
         }
     }
 
@@ -5925,6 +5945,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         functionalareaProhibit(View.VISIBLE);
         if (submitData.getQuestions() == null) {
             ToastUtils.showToast(this, "操作过于频繁，请稍后继续！");
+            functionalareaProhibit(View.GONE);
             return;
         }
         if (oneAdd.isChecked()) {
@@ -6010,11 +6031,16 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         okHttpClient.newCall(request2).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // The OkHttp callback runs on a worker thread without a Looper, and the Toast
-                // needs one. Looper.loop() keeps this worker thread busy after the toast.
-                Looper.prepare();
-                ToastUtils.showToast(ScoreActivity.this, "提交失败：" + e.getMessage());
-                Looper.loop();
+                // The OkHttp callback runs on a worker thread, so the toast is posted to the UI
+                // thread; the functional area and the send button are freed for another try.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast(ScoreActivity.this, "提交失败：" + e.getMessage());
+                        functionalareaProhibit(View.GONE);
+                        sendData.setEnabled(true);
+                    }
+                });
             }
 
             @Override
@@ -6207,25 +6233,30 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                     } else {
                         SubmitResponseDefeated submitResponseDefeated = gson.fromJson(string, SubmitResponseDefeated.class);
                         if (submitResponseDefeated.getStatusCode() == 506) {
-                            // This runs on the callback thread, which is why a Looper is prepared
-                            // before the Toast. Everything up to Looper.loop() runs first.
-                            Looper.prepare();
-                            Toast.makeText(context, "当前学生已被批改", Toast.LENGTH_LONG).show();
-                            // If the already-marked student was the last of the task or of this
-                            // marker's count, the comment window is shown instead of fetching
-                            // another student.
-                            if (LOCATION == taskGross-1 || LOCATION == Integer.valueOf(taskNum)-1){
-                                showOpinionWindow();
-                            }else {
-                                getNextStudentData();
-                            }
-                            Looper.loop();
+                            // This runs on the callback thread, so the toast and what follows are
+                            // posted to the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, "当前学生已被批改", Toast.LENGTH_LONG).show();
+                                    // If the already-marked student was the last of the task or of this
+                                    // marker's count, the comment window is shown instead of fetching
+                                    // another student.
+                                    if (LOCATION == taskGross-1 || LOCATION == Integer.valueOf(taskNum)-1){
+                                        showOpinionWindow();
+                                    }else {
+                                        getNextStudentData();
+                                    }
+                                }
+                            });
                         }else if (submitResponseDefeated.getStatusCode() == 500){
                             mShowDialoge("数据异常，请返回主页下拉刷新数据", false);
                         }else {
                             mShowDialoge("其他一些未知错误，请返回主页下拉刷新数据", false);
                         }
                     }
+                } else {
+                    onFailure(call, new IOException(String.valueOf(response.code())));
                 }
             }
 
@@ -6587,8 +6618,9 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 						total = Math.max(total, questionsBeanList.get(i).getTotalScore());
 						questionScore = total;
 					}
-					// This waits until the first question's cached image decodes, retrying every
-					// 100 ms, because its width and height are needed for the message below.
+					// The first question's cached image was written before the paper was listed;
+					// this retries every 100 ms until it decodes, because its width and height are
+					// needed for the message below.
 					File file = new File(LocalCacheUtils.CACHE_PATH + "/" + questionsBeanList.get(0).getId() + ".jpg");
 					Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 					while (bitmap == null) {
@@ -6615,9 +6647,9 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 					markScore.setChecked(false);
 					offSelectCheck();
 					gobackDoubleScore = -1;
-					// This uses the minTextLocation left over from the previous paper; it is reset
-					// to 0 only further down, and only when an adapter exists.
-					doubleScoreModeInit(questionsBeanList.get(minTextLocation));
+					// The new paper starts on its first question; minTextLocation is reset to 0
+					// further down.
+					doubleScoreModeInit(questionsBeanList.get(0));
 					goOn.setVisibility(View.GONE);
 					String number = String.valueOf(cacheDataList.get(0).getResult().getStudentData().getQuestions().get(0).getQuestionNumber());
 					String subNumber = String.valueOf(cacheDataList.get(0).getResult().getStudentData().getQuestions().get(0).getSubQuestionNumber());
@@ -6742,17 +6774,24 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 									// Success needs both HTTP 200 and a statusCode of 200 in the
 									// body text.
 									if (response.code() == 200 && reponseResult.contains("\"statusCode\":200")) {
-										// onResponse runs on an OkHttp worker thread, which has no
-										// Looper; one is prepared so the toast can be shown, and
-										// loop() then keeps this thread busy.
-										Looper.prepare();
-										ToastUtils.showToast(context, "提交成功，感谢您的反馈！");
-										finish();
-										mDialog.dismiss();
-										startActivity(intent);
-										Looper.loop();
+										// onResponse runs on an OkHttp worker thread, so the toast
+										// and the return to the list are posted to the UI thread.
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												ToastUtils.showToast(context, "提交成功，感谢您的反馈！");
+												finish();
+												mDialog.dismiss();
+												startActivity(intent);
+											}
+										});
 									} else {
-										ToastUtils.showToast(context, "提交失败：" + response.code());
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												ToastUtils.showToast(context, "提交失败：" + response.code());
+											}
+										});
 									}
 								}
 							});
@@ -6829,7 +6868,12 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         }
         for (int i = 0; i < labelLayout.getChildCount(); i++) {
             imgtop = 0;
+            // The summed height of the images above image j.
+            int imgAbove = 0;
             for(int j = 0; j < count; j++) {
+                if (j > 0) {
+                    imgAbove += imgData.get(j - 1).getHeight();
+                }
                 // Each image gets a slice of the page height in proportion to its own height, and
                 // imgtop is the running bottom edge of slice j. For example, with a 1000 px page
                 // and images 600 and 400 high, the slices are 600 and 400, and imgtop is 600 after
@@ -6851,7 +6895,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                             // or Infinity pass through unchanged.
                             local.setTop(Float.valueOf(String.valueOf(v1)));
                         }else{
-                            double v1 = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0 - mSpenPageDoc.getHeight() * imgData.get(j - 1).getHeight() * 1.0 / imgTotalHight) / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
+                            double v1 = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0 - mSpenPageDoc.getHeight() * imgAbove * 1.0 / imgTotalHight) / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
                             local.setTop(Float.valueOf(String.valueOf(v1)));
                         }
                         // img_width holds the same widths as imgData, so the divisor reduces to
@@ -6868,11 +6912,16 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                         break;
                     }
                 }else if (mSpenSimpleSurfaceView.getHeight() > mSpenPageDoc.getHeight() && mSpenSimpleSurfaceView.getWidth() == mSpenPageDoc.getWidth()){
+                    // The page is centred with equal gaps above and below; a label goes to the
+                    // first image whose slice ends below the label's top on the page.
+                    if (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0 >= imgtop) {
+                        continue;
+                    }
                     if (j == 0) {
                         double v1 = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0) * 1.0 / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
                         local.setTop(Float.valueOf(String.valueOf(v1)));
                     } else {
-                        double v1 = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0 - mSpenPageDoc.getHeight() * imgData.get(j - 1).getHeight() * 1.0 / imgTotalHight) / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
+                        double v1 = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0 - mSpenPageDoc.getHeight() * imgAbove * 1.0 / imgTotalHight) / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
                         local.setTop(Float.valueOf(String.valueOf(v1)));
                     }
                     double v2 = (labelLayout.getChildAt(i).getLeft() - (mSpenSimpleSurfaceView.getWidth() - mSpenPageDoc.getWidth())/2.0) * 1.0 / (mSpenPageDoc.getWidth() * imgData.get(j).getWidth() * 1.0 / img_width.get(j)) * 100.0;
@@ -6925,25 +6974,22 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                 enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // onFailure runs on an OkHttp worker thread. Looper.prepare gives that
-                        // thread a looper so the toast can be created there.
-                        Looper.prepare();
-                        ToastUtils.showToast(context,"数据获取失败！");
-                        // Views may only be touched on the UI thread, so the button is re-enabled
-                        // through post.
-                        review_Button.post(new Runnable() {
+                        // onFailure runs on an OkHttp worker thread, so the toast and the
+                        // re-enabled button are posted to the UI thread.
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                ToastUtils.showToast(context,"数据获取失败！");
                                 review_Button.setEnabled(true);
                             }
                         });
-                        Looper.loop();
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String str = response.body().string();
-                        if (str != null && str.length() >= 1){
-                            reviewStudentsResponse = gson.fromJson(str,ReviewStudentsResponse.class);
+                        // An error status, an empty body or a reply without a student list fails.
+                        reviewStudentsResponse = response.code() == 200 && str.length() >= 1 ? gson.fromJson(str,ReviewStudentsResponse.class) : null;
+                        if (reviewStudentsResponse != null && reviewStudentsResponse.getStudentList() != null){
                             studentList = reviewStudentsResponse.getStudentList();
                             // Copies each returned student into a task-item bean, carrying
                             // sumScore over as score.
@@ -6968,8 +7014,13 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                             });
 
                         }else {
-                            ToastUtils.showToast(context,"获取数据失败。");
-                            review_Button.setEnabled(true);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showToast(context,"获取数据失败。");
+                                    review_Button.setEnabled(true);
+                                }
+                            });
                         }
 
                     }
@@ -7072,19 +7123,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         lst_getbackQuestion.setAdapter(reviewAdapter);
         lst_getbackQuestion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                goBack = false;
-                postilEnd();
-                oneAddEnd();
-                deleteScoreFile();
-                studentGUID = studentList.get(position).getStudentGuid();
-                labelLayout.removeAllViews();
-                // This reset runs before any confirmation, so it has already happened even if the
-                // user declines below.
-                minTextLocation = 0;
-                childLocationList = new ArrayList<>();
-                childLocationListNew = new ArrayList<>();
-                childText = new ArrayList<>();
+            public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                 boolean isFlag = false;
                 int count = 0;
                 // A score of -1 marks an unscored question. Compared as text, it matches only when
@@ -7096,6 +7135,20 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                         count ++;
                     }
                 }
+                // The current work is reset only when the switch goes ahead, so a declined
+                // confirmation below keeps it.
+                if (!isFlag || count == updataSubmitData.getQuestions().size()) {
+                    goBack = false;
+                    postilEnd();
+                    oneAddEnd();
+                    deleteScoreFile();
+                    studentGUID = studentList.get(position).getStudentGuid();
+                    labelLayout.removeAllViews();
+                    minTextLocation = 0;
+                    childLocationList = new ArrayList<>();
+                    childLocationListNew = new ArrayList<>();
+                    childText = new ArrayList<>();
+                }
                 // If only some questions are unscored, ask before leaving. If none or all are
                 // unscored, switch straight away.
                 if(isFlag){
@@ -7104,17 +7157,14 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                         builder.setMessage("当前任务未完成，是否继续回评？");
                         builder.setPositiveButton(getResources().getString(R.string.dialog_btn_y), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // On confirmation, every negative score is set to 0 before the
-                                // next student is loaded.
+                                // On confirmation, every negative score is set to 0, and the tap
+                                // is taken again: the work is reset and the student loaded.
                                 for(int i = 0; i < updataSubmitData.getQuestions().size(); i++){
                                     if(updataSubmitData.getQuestions().get(i).getScore() < 0){
                                         updataSubmitData.getQuestions().get(i).setScore(0);
                                     }
                                 }
-                                LOCATION = position;
-                                getLaseStudentData();
-                                mSpenSimpleSurfaceView.update();
-                                popupWindow.dismiss();
+                                onItemClick(parent, view, position, id);
                             }
                         }).setNegativeButton(getResources().getString(R.string.dialog_btn_n), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -7527,9 +7577,9 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                                                         // Raising is refused when the label text is exactly
                                                         // 5 or 4.5.
                                                         if (!"5".equals(childText.get(index).substring(1)) && !"4.5".equals(childText.get(index).substring(1))) {
-                                                            // Raising is allowed only while the running total is
-                                                            // below the question's total score.
-                                                            if (questionsBeanList.get(0).getTotalScore() > gobackScore) {
+                                                            // Raising is allowed only while the running total
+                                                            // plus 1 stays within the question's total score.
+                                                            if (questionsBeanList.get(0).getTotalScore() >= gobackScore + 1) {
                                                                 gobackScore = gobackScore + 1;
                                                                 // String.valueOf(double) always contains a '.', so
                                                                 // index 1 exists. A fraction of "0" is dropped, so
@@ -7852,16 +7902,23 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 						@Override
 						public void onFailure(Call call, IOException e) {
 
-							// OkHttp calls back on a worker thread, which needs its own Looper
-							// before a toast can be shown. loop() then keeps this thread serving
-							// its queue.
-							Looper.prepare();
-							ToastUtils.showToast(context,getResources().getString(R.string.http_request_error)+e.getMessage());
-							Looper.loop();
+							// OkHttp calls back on a worker thread, so the toast is posted to
+							// the UI thread.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									ToastUtils.showToast(context,getResources().getString(R.string.http_request_error)+e.getMessage());
+								}
+							});
 						}
 						@Override
 						public void onResponse(Call call, Response response) throws IOException {
 							String result=response.body().string();
+							// An error status or an empty body is told as a failed request.
+							if (response.code() != 200 || result.length() == 0) {
+								onFailure(call, new IOException(String.valueOf(response.code())));
+								return;
+							}
 							// serializeNulls makes later toJson output include null fields.
 							gson = new GsonBuilder().serializeNulls().create();
 							taskItem=gson.fromJson(result,ResponseTaskItem.class);

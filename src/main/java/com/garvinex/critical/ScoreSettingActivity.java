@@ -601,7 +601,8 @@ public class ScoreSettingActivity extends Activity  implements View.OnClickListe
         });
 
         // The step of the grid follows the saved list, not the zero_five box or the zeroFive
-        // preference.
+        // preference. Cells from an earlier opening go first.
+        datas.clear();
         boolean falg = score_data.contains(".5");
         if (falg) {
             int key=0;

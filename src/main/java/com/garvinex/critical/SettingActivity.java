@@ -13,7 +13,6 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -245,17 +244,28 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                         .enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Looper.prepare();
-                                /*请求网络失败*/
-                                ToastUtils.showToast(SettingActivity.this, "获取失败,请检查网络或者稍后再试！");
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        /*请求网络失败*/
+                                        ToastUtils.showToast(SettingActivity.this, "获取失败,请检查网络或者稍后再试！");
+                                    }
+                                });
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 String versionResult = response.body().string();
                                 Log.e(TAG, "新版本获取结果：" + versionResult);
+                                if (response.code() != 200 || !versionResult.contains("\"statusCode\":200")) {
+                                    onFailure(call, new IOException(versionResult));
+                                    return;
+                                }
                                 final VersionNumber versionNumber = gson.fromJson(versionResult, VersionNumber.class);
+                                if (versionNumber.getVersion() == null || !versionNumber.getVersion().contains("-")) {
+                                    onFailure(call, new IOException(versionResult));
+                                    return;
+                                }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -345,10 +355,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
-                progressDialog.cancel();
-                ToastUtils.showToast(SettingActivity.this, "请求失败：" + e.getMessage());
-                Looper.loop();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.cancel();
+                        ToastUtils.showToast(SettingActivity.this, "请求失败：" + e.getMessage());
+                    }
+                });
             }
 
             @Override
@@ -356,10 +369,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 Log.e(TAG, "文件大小是：" + response.body().contentLength());
                 long length = response.body().contentLength();
                 if (length == -1) {
-                    Looper.prepare();
-                    progressDialog.cancel();
-                    ToastUtils.showToast(SettingActivity.this, "下载失败");
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.cancel();
+                            ToastUtils.showToast(SettingActivity.this, "下载失败");
+                        }
+                    });
                 } else {
                     Log.e(TAG, "文件大小是：" + response.body().contentLength());
                     progressDialog.setMax((int) (response.body().contentLength() / 1024));//设置进度条的最大值

@@ -1,5 +1,7 @@
 package com.garvinex.model.request;
 
+import com.google.gson.Gson;
+
 /**
  * 意见反馈请求参数实体类
  */
@@ -34,12 +36,8 @@ public class OpinionRequest {
 
     @Override
     public String toString() {
-        // Hand-built JSON request body with the keys teacherGuid, paperGuid and opinion. Each
-        // value is put between quotes exactly as held.
-        return "{" +
-                "\"teacherGuid\":\"" + teacherGuid + '\"' +
-                ",\"paperGuid\":\"" + paperGuid + '\"' +
-                ",\"opinion\":\"" + opinion + '\"' +
-                '}';
+        // JSON request body with the keys teacherGuid, paperGuid and opinion; Gson escapes
+        // quotes, backslashes and line breaks in the values.
+        return new Gson().toJson(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.garvinex.model.request;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -79,7 +81,7 @@ public class SubmitData implements Serializable {
     /**
      * One scored question. Its toString is the text that ends up inside the questions array.
      */
-    public static class QuestionsBean {
+    public static class QuestionsBean implements Serializable {
         /**
          * id : 1
          * score : 9.0
@@ -286,12 +288,12 @@ public class SubmitData implements Serializable {
                 @Override
                 public String toString() {
                     // Here top and left are bare numbers, for example 21.75, unlike the quoted
-                    // percent strings written by ResponseLocation.CoordinateBean. value is quoted
-                    // as it stands.
+                    // percent strings written by ResponseLocation.CoordinateBean. value is written
+                    // as a JSON string, its quotes and backslashes escaped.
                     return "{" +
                             "\"top\":" + top +
                             ",\"left\":" + left +
-                            ",\"value\":\"" + value + '\"' +
+                            ",\"value\":" + new Gson().toJson(value) +
                             '}';
                 }
             }

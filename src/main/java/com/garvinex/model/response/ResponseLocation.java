@@ -1,5 +1,7 @@
 package com.garvinex.model.response;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -145,9 +147,9 @@ public class ResponseLocation implements Serializable {
         @Override
         public String toString() {
             // left and top are written as quoted percent strings, for example "left":"26.4%", so a
-            // reader gets text rather than numbers.
+            // reader gets text rather than numbers; value's quotes and backslashes are escaped.
             return "{" +
-                    "\"value\":\"" + value + '\"' +
+                    "\"value\":" + new Gson().toJson(value) +
                     ",\"left\":\"" + left + "%\"" +
                     ",\"top\":\"" + top + "%\"" +
                     '}';
