@@ -37,6 +37,34 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Restarts the server on a copy of the seed data as changed, and points the app at it. */
+    protected void restartServer(java.util.function.Consumer<com.google.gson.JsonObject> change) throws IOException {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(new String(
+                java.nio.file.Files.readAllBytes(new File("stubs/server/seed/seed.json").toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        change.accept(seed);
+        File seedFile = File.createTempFile("seed", ".json", new File("stubs/server/seed"));
+        seedFile.deleteOnExit();
+        java.nio.file.Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new MarkingServer(0, seedFile);
+        server.start();
+        AppDriver.useServer(server.getPort());
+    }
+
+    /** No network callback thread is kept running a message loop of its own. */
+    protected static boolean noCallbackThreadLoops() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey().getName().startsWith("OkHttp") && frame.getClassName().equals("android.os.Looper")
+                        && frame.getMethodName().equals("loop")) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     /** Logs in through the login screen and waits for the task list. */
     protected MainActivity login(String name) {
         AppDriver.useServer(server.getPort());

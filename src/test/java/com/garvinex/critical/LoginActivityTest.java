@@ -1,6 +1,7 @@
 package com.garvinex.critical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,6 +104,21 @@ public class LoginActivityTest extends AppTestBase {
         driver.waitFor(() -> "更新失败，请稍后在设置里手动更新！".equals(AppDriver.toast()));
         driver.waitFor(() -> driver.current() instanceof MainActivity);
         assertTrue(!new File(LocalCacheUtils.SAVE_PATH, "app-update.apk").exists());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadClosesItsProgressAndGoesOn() {
+        server.setVersion("android-1.0.1");
+        AppDriver.useServer(server.getPort());
+        LoginActivity activity = (LoginActivity) driver.launch();
+        driver.type("login_name", "teacher1");
+        driver.type("login_password", "123456");
+        driver.click("btn_login");
+        driver.waitFor(() -> AppDriver.dialog() != null);
+        server.stop();
+        AppDriver.dialog().findViewById(android.R.id.button1).performClick();
+        driver.waitFor(() -> driver.current() instanceof MainActivity);
+        assertFalse(((android.app.ProgressDialog) field(activity, "progressDialog")).isShowing());
     }
 
     @Test

@@ -15,25 +15,14 @@ import com.garvinex.model.response.ResponseTaskDataNew;
 import com.garvinex.start.AppDriver;
 import com.garvinex.view.MyListView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import markingserver.MarkingServer;
-
 public class MainActivityTest extends AppTestBase {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private static List<String> rowTasks(MainActivity activity) {
         ListAdapter adapter = ((MyListView) activity.findViewById(R.id.task_listView)).getAdapter();
@@ -55,20 +44,34 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("我的任务：0/2", ((TextView) driver.find("myTaskNum", 0)).getText().toString());
     }
 
+    private static void pull(MyListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 20, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    @Test
+    public void questionNamesWithEqualLeadingNumbersShowTheirRange() throws IOException {
+        restartServer(seed -> {
+            JsonArray tasks = seed.getAsJsonArray("exams").get(0).getAsJsonObject().getAsJsonArray("tasks");
+            tasks.get(0).getAsJsonObject().addProperty("questionName", "13,13-1,13-2");
+            tasks.get(1).getAsJsonObject().addProperty("questionName", "5,5");
+        });
+        login("teacher1");
+        assertEquals("第13(1-2)题(理数)", ((TextView) driver.find("itmeName", 0)).getText().toString());
+        assertEquals("第5 - 5题", ((TextView) driver.find("itmeName", 1)).getText().toString());
+    }
+
     @Test
     public void noTaskShowsTheHintAndATapAsksAgain() throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/seed/seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray closed = new JsonArray();
-        closed.add(seed.getAsJsonArray("exams").get(2));
-        seed.add("exams", closed);
-        seed.add("quotas", new JsonArray());
-        File seedFile = folder.newFile("seed.json");
-        Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new MarkingServer(0, seedFile);
-        server.start();
-        AppDriver.useServer(server.getPort());
+        restartServer(seed -> {
+            JsonArray closed = new JsonArray();
+            closed.add(seed.getAsJsonArray("exams").get(2));
+            seed.add("exams", closed);
+            seed.add("quotas", new JsonArray());
+        });
         driver.launch();
         driver.type("login_name", "teacher1");
         driver.type("login_password", "123456");
@@ -79,10 +82,7 @@ public class MainActivityTest extends AppTestBase {
         View hint = driver.current().findViewById(R.id.myTextViewHint);
         assertEquals(View.VISIBLE, hint.getVisibility());
         // The school's server now has tasks: a tap on the hint asks again and lists them.
-        server.stop();
-        server = new MarkingServer(0, new File("stubs/server/seed/seed.json"));
-        server.start();
-        AppDriver.useServer(server.getPort());
+        restartServer(seed -> { });
         hint.performClick();
         driver.waitFor(() -> hint.getVisibility() == View.GONE);
         assertEquals(List.of("K1", "K2", "K3"), rowTasks((MainActivity) driver.current()));
@@ -92,14 +92,19 @@ public class MainActivityTest extends AppTestBase {
     public void pullingTheListDownReloadsIt() throws IOException {
         MainActivity activity = login("teacher1");
         markThroughTheServer("T-002", "K1", 5);
-        MyListView list = activity.findViewById(R.id.task_listView);
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 20, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        pull(activity.findViewById(R.id.task_listView));
         driver.waitFor(() -> ((TextView) driver.find("itemProportion", 0)).getText().toString().equals("任务总量：1/4"));
         assertFalse(((TextView) activity.findViewById(R.id.hint_time)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void aFailedRefreshEndsTheRefreshAndLetsItsThreadGo() {
+        MainActivity activity = login("teacher1");
+        server.stop();
+        pull(activity.findViewById(R.id.task_listView));
+        TextView time = activity.findViewById(R.id.hint_time);
+        driver.waitFor(() -> !time.getText().toString().isEmpty() && AppDriver.toast().startsWith("请求失败"));
+        driver.waitFor(AppTestBase::noCallbackThreadLoops);
     }
 
     @Test

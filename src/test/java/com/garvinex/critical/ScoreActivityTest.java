@@ -121,12 +121,11 @@ public class ScoreActivityTest extends AppTestBase {
         assertEquals(21, ((RecyclerView) activity.findViewById(R.id.scorePanel)).getAdapter().getItemCount());
     }
 
-    @Test
-    public void theCommonScoresChosenInScoreSettingsAreThePanel() {
-        ScoreActivity activity = openTask("teacher1", 0);
+    /** Ticks these cells of the score settings' common scores and saves them. */
+    private void chooseCommonScores(String... values) {
         driver.click("configuration");
         driver.click("score_setting_configuration");
-        for (String value : new String[]{"5", "8"}) {
+        for (String value : values) {
             for (int n = 0; driver.find("mCheckBox", n) != null; n++) {
                 TextView cell = (TextView) driver.find("mCheckBox", n);
                 if (cell.getText().toString().equals(value)) {
@@ -135,11 +134,63 @@ public class ScoreActivityTest extends AppTestBase {
             }
         }
         driver.click("customY");
+    }
+
+    @Test
+    public void theCommonScoresChosenInScoreSettingsAreThePanel() {
+        ScoreActivity activity = openTask("teacher1", 0);
+        chooseCommonScores("5", "8");
         assertTrue(driver.current() == activity);
         RecyclerView.Adapter<?> panel = ((RecyclerView) activity.findViewById(R.id.scorePanel)).getAdapter();
         assertEquals(2, panel.getItemCount());
         assertEquals("5", ((TextView) driver.find("score", 0)).getText().toString());
         assertEquals("8", ((TextView) driver.find("score", 1)).getText().toString());
+    }
+
+    @Test
+    public void commonScoresKeepTheirTopUnderAHalfPointTotal() throws IOException {
+        restartServer(seed -> seed.getAsJsonArray("exams").get(0).getAsJsonObject().getAsJsonArray("tasks").get(0)
+                .getAsJsonObject().getAsJsonArray("questions").get(0).getAsJsonObject().addProperty("totalScore", 4.5));
+        ScoreActivity activity = openTask("teacher1", 0);
+        chooseCommonScores("1", "4");
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.scorePanel)).getAdapter().getItemCount());
+        assertEquals("4", ((TextView) driver.find("score", 1)).getText().toString());
+    }
+
+    @Test
+    public void theCommonScoresOpenedAgainAfterTheHalfStepBoxShowWholeSteps() {
+        openTask("teacher1", 0);
+        driver.click("configuration");
+        driver.click("score_setting_configuration");
+        driver.click("zero_five");
+        android.widget.GridView grid = driver.current().findViewById(R.id.mGridView);
+        assertEquals(21, grid.getAdapter().getCount());
+        driver.click("score_setting_back");
+        driver.click("score_setting_configuration");
+        // 0 to 10 in whole steps.
+        assertEquals(11, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedSendFreesTheScorePanelForAnotherTry() {
+        ScoreActivity activity = openTask("teacher1", 0);
+        server.stop();
+        score("8");
+        driver.waitFor(() -> AppDriver.toast().startsWith("提交失败")
+                && activity.findViewById(R.id.functionalarea).getVisibility() == android.view.View.GONE);
+        driver.waitFor(AppTestBase::noCallbackThreadLoops);
+    }
+
+    @Test
+    public void theStarOnAPartlyScoredPaperAsksToScoreTheRestZero() {
+        ScoreActivity activity = openTask("teacher1", 1);
+        String first = student(activity);
+        score("4");
+        driver.click("btn_collection");
+        AppDriver.dialog().findViewById(android.R.id.button1).performClick();
+        driver.waitFor(() -> server.getScores("K2", first) != null);
+        assertEquals(List.of(4.0, 0.0), server.getScores("K2", first));
+        assertEquals(1, (int) server.getStar("K2", first));
     }
 
     @Test

@@ -69,6 +69,15 @@ public class SettingActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aServerVersionWithoutItsPrefixSaysTheCheckFailed() {
+        openSettings();
+        server.setVersion("1.2.0");
+        driver.click("check_updates");
+        driver.waitFor(() -> "获取失败,请检查网络或者稍后再试！".equals(AppDriver.toast()));
+        assertEquals(null, driver.find("updatesing", 0));
+    }
+
+    @Test
     public void aNewerVersionIsFoundAndItsDownloadIsSavedAndOpened() {
         openSettings();
         server.setVersion("android-1.2.0");
@@ -104,12 +113,13 @@ public class SettingActivityTest extends AppTestBase {
         Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File("stubs/server/seed/k1_s1.jpg").getAbsoluteFile())));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img1).getVisibility());
-        driver.type("opinionTextView", "希望增加缩放按钮");
-        assertEquals("492/500", text(activity, R.id.editTextHint));
+        driver.type("opinionTextView", "希望增加\"缩放\"按钮");
+        assertEquals("490/500", text(activity, R.id.editTextHint));
         driver.click("sendMsg");
         driver.waitFor(() -> activity.isFinishing());
         assertEquals("提交成功，感谢您的反馈！", AppDriver.toast());
-        assertEquals("希望增加缩放按钮", server.getOpinions().get(0).get("opinion").getAsString());
+        driver.waitFor(AppTestBase::noCallbackThreadLoops);
+        assertEquals("希望增加\"缩放\"按钮", server.getOpinions().get(0).get("opinion").getAsString());
         assertEquals("T-001", server.getOpinions().get(0).get("teacherGuid").getAsString());
         assertEquals("P1", server.getOpinions().get(0).get("paperGuid").getAsString());
     }
