@@ -1,6 +1,7 @@
 package com.garvinex.critical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
@@ -53,6 +54,19 @@ public class PenAndReviewTest extends AppTestBase {
     }
 
     @Test
+    public void decliningToLeaveAPartlyScoredPaperKeepsItsWork() throws java.io.IOException {
+        markThroughTheServer("T-001", "K2", 5);
+        ScoreActivity activity = openTask("teacher1", 1);
+        String current = student(activity);
+        score("4");
+        tapRow(review(activity), 0);
+        AppDriver.dialog().findViewById(android.R.id.button2).performClick();
+        score("3");
+        driver.waitFor(() -> server.getScores("K2", current) != null);
+        assertEquals(List.of(4.0, 3.0), server.getScores("K2", current));
+    }
+
+    @Test
     public void aStrokeIsSentWithTheMarkAndComesBackWithThePaper() {
         ScoreActivity activity = openTask("teacher1", 0);
         driver.guideLayer().performClick();
@@ -73,6 +87,23 @@ public class PenAndReviewTest extends AppTestBase {
         PointF[] points = ((SpenObjectStroke) activity.mSpenPageDoc.getObjectList().get(0)).getPoints();
         assertEquals(4, points.length);
         assertEquals("8", ((TextView) activity.findViewById(R.id.text_scoreNumber)).getText().toString());
+    }
+
+    @Test
+    public void strokesErasedOnAScoredQuestionAreNotKeptWhenTheTabChanges() {
+        ScoreActivity activity = openTask("teacher1", 1);
+        int id = answerId(activity);
+        driver.click("btn_postil");
+        driver.stroke(300, 100, 500, 150);
+        score("4");
+        android.view.ViewGroup tabs = activity.findViewById(R.id.questionParent);
+        tabs.getChildAt(0).performClick();
+        driver.settle(100);
+        assertTrue(new File(LocalCacheUtils.STROKE_PATH, id + ".txt").exists());
+        driver.click("btn_clearAll");
+        tabs.getChildAt(1).performClick();
+        driver.settle(100);
+        assertFalse(new File(LocalCacheUtils.STROKE_PATH, id + ".txt").exists());
     }
 
     @Test
