@@ -470,15 +470,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                 if(response.body().contentLength()==-1){
                     //提示更新失败
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            progressDialog.cancel();
-                            ToastUtils.showToast(LoginActivity.this,"更新失败，请稍后在设置里手动更新！");
-                            startActivity(new Intent(context, MainActivity.class));
-                            finish();
-                        }
-                    });
+                    onFailure(call, new IOException("安装包大小未知"));
                 }else {
                     Log.e(TAG,"文件大小是："+response.body().contentLength());
                     progressDialog.setMax((int)(response.body().contentLength()/1024));

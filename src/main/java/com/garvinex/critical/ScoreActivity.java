@@ -3356,7 +3356,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
-                        if (result == null || result.length() < 1) {
+                        if (response.code() != 200 || result == null || result.length() < 1) {
                             // Toast 需在主线程显示
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -4619,7 +4619,6 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                 if (response.code() == 200 && content.contains("\"statusCode\":200")) {
 
                     ResponseStudentData responseStudentGobackCache = gson.fromJson(content, ResponseStudentData.class);
-                    cacheDataList.add(responseStudentGobackCache);
                     // The image cache file is named after the id of the first question, e.g.
                     // "<id>.jpg" under CACHE_PATH, and is overwritten on each fetch.
                     File file = new File(LocalCacheUtils.CACHE_PATH + "/" + responseStudentGobackCache.getResult().getStudentData().getQuestions().get(0).getId() + ".jpg");
@@ -4635,10 +4634,11 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                     Bitmap bitmap = toBitmap(imageArr, false);
                     if (bitmap == null) return;
 
-                    // The image is written as JPEG at quality 90.
+                    // The image is written as JPEG at quality 90, and then the paper is listed.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
                     out.close();
+                    cacheDataList.add(responseStudentGobackCache);
 
                 } else {
 
