@@ -54,6 +54,15 @@ public class PenAndReviewTest extends AppTestBase {
     }
 
     @Test
+    public void aReviewListThatCannotBeReachedSaysSo() {
+        ScoreActivity activity = openTask("teacher1", 0);
+        server.stop();
+        driver.click("review_Button");
+        driver.waitFor(() -> "数据获取失败！".equals(AppDriver.toast()) && activity.findViewById(R.id.review_Button).isEnabled());
+        driver.waitFor(AppTestBase::noCallbackThreadLoops);
+    }
+
+    @Test
     public void decliningToLeaveAPartlyScoredPaperKeepsItsWork() throws java.io.IOException {
         markThroughTheServer("T-001", "K2", 5);
         ScoreActivity activity = openTask("teacher1", 1);

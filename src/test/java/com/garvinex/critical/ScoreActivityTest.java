@@ -105,6 +105,7 @@ public class ScoreActivityTest extends AppTestBase {
         score("8");
         driver.waitFor(() -> "当前学生已被批改".equals(AppDriver.toast()));
         driver.waitFor(() -> !first.equals(student(activity)) && loaded(activity));
+        driver.waitFor(AppTestBase::noCallbackThreadLoops);
         assertEquals(List.of(3.0), server.getScores("K1", first));
     }
 
@@ -169,6 +170,16 @@ public class ScoreActivityTest extends AppTestBase {
         driver.click("score_setting_configuration");
         // 0 to 10 in whole steps.
         assertEquals(11, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTaskThatCannotBeReachedSaysSoAndLetsItsThreadGo() {
+        login("teacher1");
+        server.stop();
+        driver.click("beginBtn");
+        String error = AppDriver.app().getString(R.string.http_request_error);
+        driver.waitFor(() -> AppDriver.toast() != null && AppDriver.toast().startsWith(error));
+        driver.waitFor(AppTestBase::noCallbackThreadLoops);
     }
 
     @Test
