@@ -113,9 +113,9 @@ public class TrasksAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_layout, parent, false);
             vh = new ViewHolder();
             vh.listProgress  = new ArrayList<>();
-            vh.headView = (View) view.findViewById(R.id.headView);
+            vh.headView = view.findViewById(R.id.headView);
             vh.title = (RelativeLayout) view.findViewById(R.id.examTitle);
-            vh.lineView = (View) view.findViewById(R.id.lineView);
+            vh.lineView = view.findViewById(R.id.lineView);
             vh.examName = (TextView) view.findViewById(R.id.examName);
             vh.itemLayout = (LinearLayout) view.findViewById(R.id.itemLayout);
             vh.name = (TextView) view.findViewById(R.id.itmeName);
@@ -128,7 +128,7 @@ public class TrasksAdapter extends BaseAdapter {
             vh.myTaskNum = (TextView) view.findViewById(R.id.myTaskNum);
             vh.proportion = (TextView) view.findViewById(R.id.itemProportion);
             vh.button = (Button) view.findViewById(R.id.beginBtn);
-            vh.lineView2 = (View) view.findViewById(R.id.line2);
+            vh.lineView2 = view.findViewById(R.id.line2);
             view.setTag(vh);
         } else {
             view = convertView;

@@ -4146,10 +4146,10 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         r3 = (CheckBox) findViewById(R.id.checkBox3);
         r4 = (CheckBox) findViewById(R.id.checkBox4);
         r5 = (CheckBox) findViewById(R.id.checkBox5);
-        line1 = (View) findViewById(R.id.doubleView1);
-        line2 = (View) findViewById(R.id.doubleView2);
-        line3 = (View) findViewById(R.id.doubleView3);
-        line4 = (View) findViewById(R.id.doubleView4);
+        line1 = findViewById(R.id.doubleView1);
+        line2 = findViewById(R.id.doubleView2);
+        line3 = findViewById(R.id.doubleView3);
+        line4 = findViewById(R.id.doubleView4);
         // The order matters: doubleScoreModeInit addresses checkboxes by index 0-4 and separators
         // by index 0-3.
         CheckBoxList = new ArrayList<>();
@@ -5408,7 +5408,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 
                                         // Every child of questionParent must be a TextView tagged
                                         // with its Integer question index, or this cast fails.
-                                        if ((int) ((TextView) questionParent.getChildAt(j)).getTag() == minTextLocation) {
+                                        if ((int) questionParent.getChildAt(j).getTag() == minTextLocation) {
 
                                             Message message = new Message();
 
@@ -5464,7 +5464,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 
                         for (int i = 0; i < questionParent.getChildCount(); i++) {
 
-                            if ((int) ((TextView) questionParent.getChildAt(i)).getTag() == minTextLocation) {
+                            if ((int) questionParent.getChildAt(i).getTag() == minTextLocation) {
 
                                 Message message = new Message();
 

@@ -176,7 +176,7 @@ public class ScoreSettingActivity extends Activity  implements View.OnClickListe
         tv4 = (TextView) findViewById(R.id.lin4Tv);
         linearLayout5 = (LinearLayout) findViewById(R.id.individuality);
         tv5 = (TextView) findViewById(R.id.lin5Tv);
-        view = (View) findViewById(R.id.view1);
+        view = findViewById(R.id.view1);
         aSwitch1 =  (Switch) findViewById(R.id.score_setting_zero_switch);
         aSwitch2 =  (Switch) findViewById(R.id.score_setting_send_switch);
         landscape = (CheckBox) findViewById(R.id.score_setting_landscape);
@@ -234,7 +234,7 @@ public class ScoreSettingActivity extends Activity  implements View.OnClickListe
             public void callBack(int i, boolean isSelect1) {
                 // i is used as a map key. The building loops always use keys 0..size-1 with no
                 // gaps, which onClick and customY also rely on when indexing.
-                datas.get((Integer) i).setSelect(isSelect1);
+                datas.get(i).setSelect(isSelect1);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -653,7 +653,7 @@ public class ScoreSettingActivity extends Activity  implements View.OnClickListe
         adapter.setListener(new GridViewAdapter.setOncheckListener() {
             @Override
             public void callBack(int i, boolean isSelect1) {
-                datas.get((Integer) i).setSelect(isSelect1);
+                datas.get(i).setSelect(isSelect1);
                 adapter.notifyDataSetChanged();
             }
         });
