@@ -80,7 +80,6 @@ import com.garvinex.model.request.RequestStudentData_help;
 import com.garvinex.model.response.ResponseOtherTaskData;
 import okhttp3.Call;
 import okhttp3.Response;
-import android.os.Environment;
 import android.view.Gravity;
 import java.text.DecimalFormat;
 import okhttp3.Callback;
@@ -3534,7 +3533,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                                 Bundle b = new Bundle();// 存放数据
                                 // The handler opens the image from this path, so it must name the
                                 // same file written above through LocalCacheUtils.CACHE_PATH.
-                                b.putString("imgPath", Environment.getExternalStorageDirectory().toString() + "/ImageCache/" + questionsBeanList.get(0).getId() + ".jpg");
+                                b.putString("imgPath", LocalCacheUtils.CACHE_PATH + "/" + questionsBeanList.get(0).getId() + ".jpg");
                                 b.putInt("ImgWidth", bmMap.getWidth());
                                 b.putInt("ImgHeight", bmMap.getHeight());
                                 message.setData(b);
@@ -4289,8 +4288,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                                                 fileOutputStream.close();
                                                 Message message = new Message();
                                                 Bundle bundle = new Bundle();
-                                                bundle.putString("imgPath", Environment.getExternalStorageDirectory().toString() +
-                                                        "/ImageCache/" + questionsBeanList.get(0).getId() + ".jpg");
+                                                bundle.putString("imgPath", LocalCacheUtils.CACHE_PATH +
+                                                        "/" + questionsBeanList.get(0).getId() + ".jpg");
                                                 bundle.putInt("ImgWidth", bmp.getWidth());
                                                 bundle.putInt("ImgHeight", bmp.getHeight());
                                                 message.setData(bundle);
@@ -5701,9 +5700,9 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         }
         File fileCache = null;
         if (url_file.contains(".txt")) {
-            fileCache = new File(Environment.getExternalStorageDirectory() + "/StrokeCache/");
+            fileCache = new File(LocalCacheUtils.STROKE_PATH);
         } else {
-            fileCache = new File(Environment.getExternalStorageDirectory() + "/ImageCache/");
+            fileCache = new File(LocalCacheUtils.CACHE_PATH);
         }
         // listFiles returns null when the folder does not exist or cannot be read. This is treated
         // the same as an empty cache.
@@ -6355,10 +6354,10 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                     }
                     try {
                         //根据questionId获取本地图片
-                        Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + "/ImageCache/" + questionsBeanList.get(0).getId() + ".jpg");
+                        Bitmap bitmap = BitmapFactory.decodeFile(LocalCacheUtils.CACHE_PATH + "/" + questionsBeanList.get(0).getId() + ".jpg");
                         Message message = new Message();
                         Bundle bundle = new Bundle();
-                        bundle.putString("imgPath", Environment.getExternalStorageDirectory().toString() + "/ImageCache/" + questionsBeanList.get(0).getId() + ".jpg");
+                        bundle.putString("imgPath", LocalCacheUtils.CACHE_PATH + "/" + questionsBeanList.get(0).getId() + ".jpg");
                         bundle.putInt("ImgWidth", bitmap.getWidth());
                         bundle.putInt("ImgHeight", bitmap.getHeight());
                         message.setData(bundle);
@@ -6634,7 +6633,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 					}
 					Message message = new Message();
 					Bundle bundle = new Bundle();
-					bundle.putString("imgPath", Environment.getExternalStorageDirectory().toString() + "/ImageCache/" + questionsBeanList.get(0).getId() + ".jpg");
+					bundle.putString("imgPath", LocalCacheUtils.CACHE_PATH + "/" + questionsBeanList.get(0).getId() + ".jpg");
 					bundle.putInt("ImgWidth", bitmap.getWidth());
 					bundle.putInt("ImgHeight", bitmap.getHeight());
 					message.setData(bundle);
