@@ -105,10 +105,8 @@ public class PreferencesService {
     }
 
     public String get_User_defined_Score() {
-        String Score;
         if (this.sharedPreferences != null) {
-            Score = this.sharedPreferences.getString("Score", "");
-            return Score;
+            return this.sharedPreferences.getString("Score", "");
         } else {
             return null;
         }
@@ -120,10 +118,8 @@ public class PreferencesService {
     }
 
     public boolean getZeroFive() {
-        boolean zerofive;
         if (this.sharedPreferences != null) {
-            zerofive = sharedPreferences.getBoolean("zero_five", false);
-            return zerofive;
+            return sharedPreferences.getBoolean("zero_five", false);
         } else {
             return false;
         }
@@ -135,10 +131,8 @@ public class PreferencesService {
     }
 
     public boolean getAutoSend() {
-        boolean autoSend;
         if (this.sharedPreferences != null) {
-            autoSend = sharedPreferences.getBoolean("auto_Send", false);
-            return autoSend;
+            return sharedPreferences.getBoolean("auto_Send", false);
         } else {
             return false;
         }
@@ -150,10 +144,8 @@ public class PreferencesService {
     }
 
     public boolean getScreen() {
-        boolean screen;
         if (this.sharedPreferences != null) {
-            screen = sharedPreferences.getBoolean("screen", false);
-            return screen;
+            return sharedPreferences.getBoolean("screen", false);
         } else {
             return false;
         }
@@ -165,10 +157,8 @@ public class PreferencesService {
     }
 
     public int getBackgroundColor() {
-        int color;
         if (this.sharedPreferences != null) {
-            color = sharedPreferences.getInt("backgroundColor", 1);
-            return color;
+            return sharedPreferences.getInt("backgroundColor", 1);
         } else {
             return 1;
         }
@@ -187,10 +177,8 @@ public class PreferencesService {
      * 获取是否显示指导页1
      */
     public boolean getShowGridance1() {
-        boolean b;
         if (this.sharedPreferences != null) {
-            b = sharedPreferences.getBoolean("showGuidance1", false);
-            return b;
+            return sharedPreferences.getBoolean("showGuidance1", false);
         } else {
             return false;
         }
@@ -209,10 +197,8 @@ public class PreferencesService {
      * 获取是否显示指导页2
      */
     public boolean getShowGridance2() {
-        boolean b;
         if (this.sharedPreferences != null) {
-            b = sharedPreferences.getBoolean("showGuidance2", false);
-            return b;
+            return sharedPreferences.getBoolean("showGuidance2", false);
         } else {
             return false;
         }
