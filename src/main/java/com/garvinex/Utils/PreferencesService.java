@@ -30,15 +30,15 @@ public class PreferencesService {
     }
 
     public void saveServicePath(String servicePath) {
-        SharedPreferences mme = mContext.getSharedPreferences("conf", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = mme.edit();
+        SharedPreferences conf = mContext.getSharedPreferences("conf", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = conf.edit();
         editor.putString("servicePath", servicePath);
         editor.commit();
     }
 
     public String getServicePath() {
-        SharedPreferences mme = mContext.getSharedPreferences("conf", Context.MODE_PRIVATE);
-        return mme.getString("servicePath", "");
+        SharedPreferences conf = mContext.getSharedPreferences("conf", Context.MODE_PRIVATE);
+        return conf.getString("servicePath", "");
     }
 
     /**
@@ -176,7 +176,7 @@ public class PreferencesService {
     /***
      * 获取是否显示指导页1
      */
-    public boolean getShowGridance1() {
+    public boolean getShowGuidance1() {
         if (this.sharedPreferences != null) {
             return sharedPreferences.getBoolean("showGuidance1", false);
         } else {
@@ -196,7 +196,7 @@ public class PreferencesService {
     /***
      * 获取是否显示指导页2
      */
-    public boolean getShowGridance2() {
+    public boolean getShowGuidance2() {
         if (this.sharedPreferences != null) {
             return sharedPreferences.getBoolean("showGuidance2", false);
         } else {

@@ -375,13 +375,13 @@ public class MainActivity extends Activity implements View.OnClickListener, MyLi
                                         IphoneUtil.showSetNetWorkUI(context);
                                         return;
                                     }
-                                    // The teacher entry for this task is looked up; dan1 stays
+                                    // The teacher entry for this task is looked up; teacher stays
                                     // null when none matches.
                                     String taskGuid = mListData.get(position).getTaskGuid();
-                                    ResponseTaskDataNew.TeacherList dan1 = null;
+                                    ResponseTaskDataNew.TeacherList teacher = null;
                                     for (int i = 0; i < taskData.getTeacherList().size(); i++) {
                                         if (taskGuid.equals(taskData.getTeacherList().get(i).getTaskGuid())) {
-                                            dan1 = taskData.getTeacherList().get(i);
+                                            teacher = taskData.getTeacherList().get(i);
                                             break;
                                         }
                                     }
@@ -391,12 +391,12 @@ public class MainActivity extends Activity implements View.OnClickListener, MyLi
                                     // other case opens ScoreActivity, and both opening branches
                                     // build the same bundle.
                                     if (mListData.get(position).getMarkNumber() == mListData.get(position).getTaskCount()
-                                            && dan1 == null) {
+                                            && teacher == null) {
                                         ToastUtils.showToast(context, "该任务已经完成");
                                     } else if (mListData.get(position).getMarkNumber() ==
                                             mListData.get(position).getTaskCount()
-                                            && dan1 != null) {
-                                        if (dan1.getMarkNumber() == 0) {
+                                            && teacher != null) {
+                                        if (teacher.getMarkNumber() == 0) {
                                             ToastUtils.showToast(context, "该任务已经完成");
                                             return;
                                         }

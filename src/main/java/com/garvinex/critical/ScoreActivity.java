@@ -165,11 +165,11 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
     private CheckBox star;   //收藏按钮
     private CheckBox markScore;
     private CheckBox packUp;
-    private CheckBox r1;
-    private CheckBox r2;
-    private CheckBox r3;
-    private CheckBox r4;
-    private CheckBox r5;
+    private CheckBox checkBox1;
+    private CheckBox checkBox2;
+    private CheckBox checkBox3;
+    private CheckBox checkBox4;
+    private CheckBox checkBox5;
     private Handler handler;
     private int markNum;   //题目的分数
     private int imageNumber = 0; //试题列表的长度
@@ -210,7 +210,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 
 
     private ImageView lable;              //横向以及默认状态。
-    private View montmorillonite;         //标注
+    private View maskView;         //标注
     private TextView scoreNum;            //分数。
     private TextView questionNum;
 
@@ -1898,14 +1898,14 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 
         mSpenSimpleSurfaceView.setZoomListener(new SpenZoomListener() {
             @Override
-            public void onZoom(float v, float v1, float v2) {
+            public void onZoom(float x, float y, float ratio) {
                 //缩放时按新的缩放率重新摆放分数标签
-                if (labelLayout.getChildCount() > 0 && v2 <= 1.0) {
+                if (labelLayout.getChildCount() > 0 && ratio <= 1.0) {
                     childLocationListNew = new ArrayList<>();
                     float width = mSpenSimpleSurfaceView.getWidth();
                     float height = mSpenSimpleSurfaceView.getHeight();
-                    float pdWidth = mSpenPageDoc.getWidth() * v2;
-                    float pdHeight = mSpenPageDoc.getHeight() * v2;
+                    float pdWidth = mSpenPageDoc.getWidth() * ratio;
+                    float pdHeight = mSpenPageDoc.getHeight() * ratio;
                     float left = (width - pdWidth) / 2f;
                     float top = (height - pdHeight) / 2f;
                     for (int i = 0; i < childLocationList.size(); i++) {
@@ -1913,12 +1913,12 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                         if (childLocation != null) {
                             TextView mChild = (TextView) labelLayout.getChildAt(i);
                             // Undo the old placement and apply the new one: subtract the page
-                            // offset at zoomRatio, scale by v2 / zoomRatio, add the new offset.
+                            // offset at zoomRatio, scale by ratio / zoomRatio, add the new offset.
                             // Example: view width 1000, page width 924 and zoomRatio 1 give an
-                            // offset of 38. At v2 0.5 the new offset is 269, so x 138 becomes (138
+                            // offset of 38. At ratio 0.5 the new offset is 269, so x 138 becomes (138
                             // - 38) * 0.5 + 269 = 319.
-                            int l = (int) ((childLocation.getX() - ((mSpenSimpleSurfaceView.getWidth() - mSpenPageDoc.getWidth() * zoomRatio) / 2f)) * v2 / zoomRatio + left);
-                            int t = (int) ((childLocation.getY() - ((mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight() * zoomRatio) / 2f)) * v2 / zoomRatio + top);
+                            int l = (int) ((childLocation.getX() - ((mSpenSimpleSurfaceView.getWidth() - mSpenPageDoc.getWidth() * zoomRatio) / 2f)) * ratio / zoomRatio + left);
+                            int t = (int) ((childLocation.getY() - ((mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight() * zoomRatio) / 2f)) * ratio / zoomRatio + top);
                             mChild.layout(l, t, l + 60, t + 40);
                             // Positions with a negative coordinate are laid out but not kept in
                             // the new list.
@@ -2305,8 +2305,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                 offSelectCheck();
                 markScore.setChecked(false);
                 markScore.setTextColor(Color.WHITE);
-                if (PreferencesService.getInstance(context).getShowGridance2()) {
-                    guideMOethod(countType);
+                if (PreferencesService.getInstance(context).getShowGuidance2()) {
+                    guideMethod(countType);
                 }
                 if (oneAdd.isChecked()) {
 
@@ -2706,8 +2706,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
             case R.id.checkBox1:
                 // Checking a score button selects it. Unchecking it clears the selection of all
                 // buttons.
-                if (r1.isChecked()) {
-                    selectCheck(r1);
+                if (checkBox1.isChecked()) {
+                    selectCheck(checkBox1);
                 } else {
                     offSelectCheck();
                 }
@@ -2715,8 +2715,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                 break;
 
             case R.id.checkBox2:
-                if (r2.isChecked()) {
-                    selectCheck(r2);
+                if (checkBox2.isChecked()) {
+                    selectCheck(checkBox2);
                 } else {
                     offSelectCheck();
 
@@ -2725,8 +2725,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 
             case R.id.checkBox3:
 
-                if (r3.isChecked()) {
-                    selectCheck(r3);
+                if (checkBox3.isChecked()) {
+                    selectCheck(checkBox3);
 
                 } else {
                     offSelectCheck();
@@ -2737,8 +2737,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 
             case R.id.checkBox4:
 
-                if (r4.isChecked()) {
-                    selectCheck(r4);
+                if (checkBox4.isChecked()) {
+                    selectCheck(checkBox4);
 
                 } else {
                     offSelectCheck();
@@ -2749,8 +2749,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 
             case R.id.checkBox5:
 
-                if (r5.isChecked()) {
-                    selectCheck(r5);
+                if (checkBox5.isChecked()) {
+                    selectCheck(checkBox5);
                 } else {
                     offSelectCheck();
 
@@ -3573,8 +3573,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                             }
                             configuration.setEnabled(true);
                             if (questionsBeanList.size() == 1 && questionScore < 50) {//只有一道小题且满分小于50
-                                if (PreferencesService.getInstance(context).getShowGridance1())
-                                    guideMOethod(countType);
+                                if (PreferencesService.getInstance(context).getShowGuidance1())
+                                    guideMethod(countType);
                             }
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
@@ -3859,7 +3859,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         }
 
         // Bands of ten points: a total up to 10 gives 1, 11-20 gives 2, 41-50 gives 5, and above
-        // 50 gives 6. countL - 1 checkboxes are then shown. A 25-point question shows r1 and r2
+        // 50 gives 6. countL - 1 checkboxes are then shown. A 25-point question shows checkBox1 and checkBox2
         // with line1, and a 10-point question shows none. The starting value 5 is always
         // overwritten.
         int countL = 5;
@@ -3885,7 +3885,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         }
     }
 
-    private void guideMOethod(final int step) {
+    private void guideMethod(final int step) {
         if (step == 3) {
             guidanceLayout.setVisibility(View.VISIBLE);
         }
@@ -3956,7 +3956,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                 }
                 if (countType != 2) {
                     if (countType <= 4) {
-                        guideMOethod(countType);
+                        guideMethod(countType);
                     }
                 }
             }
@@ -4128,7 +4128,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         dataView = (LinearLayout) findViewById(R.id.dataView);
         scoreDetails = (LinearLayout) findViewById(R.id.score_details);
         sdListView = (ListView) findViewById(R.id.scoringDetailsListView);//计分明细
-        montmorillonite = findViewById(R.id.parentLayout);
+        maskView = findViewById(R.id.parentLayout);
 
         reigthView = (RelativeLayout) findViewById(R.id.reigthView);//整个右边界面
         scoreView = (LinearLayout) findViewById(R.id.scoreView);
@@ -4140,11 +4140,11 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 
         //双评模式div
         myGroup = (LinearLayout) findViewById(R.id.myRadioGroup);
-        r1 = (CheckBox) findViewById(R.id.checkBox1);
-        r2 = (CheckBox) findViewById(R.id.checkBox2);
-        r3 = (CheckBox) findViewById(R.id.checkBox3);
-        r4 = (CheckBox) findViewById(R.id.checkBox4);
-        r5 = (CheckBox) findViewById(R.id.checkBox5);
+        checkBox1 = (CheckBox) findViewById(R.id.checkBox1);
+        checkBox2 = (CheckBox) findViewById(R.id.checkBox2);
+        checkBox3 = (CheckBox) findViewById(R.id.checkBox3);
+        checkBox4 = (CheckBox) findViewById(R.id.checkBox4);
+        checkBox5 = (CheckBox) findViewById(R.id.checkBox5);
         line1 = findViewById(R.id.doubleView1);
         line2 = findViewById(R.id.doubleView2);
         line3 = findViewById(R.id.doubleView3);
@@ -4153,11 +4153,11 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         // by index 0-3.
         CheckBoxList = new ArrayList<>();
         viewList = new ArrayList<>();
-        CheckBoxList.add(r1);
-        CheckBoxList.add(r2);
-        CheckBoxList.add(r3);
-        CheckBoxList.add(r4);
-        CheckBoxList.add(r5);
+        CheckBoxList.add(checkBox1);
+        CheckBoxList.add(checkBox2);
+        CheckBoxList.add(checkBox3);
+        CheckBoxList.add(checkBox4);
+        CheckBoxList.add(checkBox5);
         viewList.add(line1);
         viewList.add(line2);
         viewList.add(line3);
@@ -4415,24 +4415,24 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                                         CheckBoxList.get(i).setChecked(false);
                                     }
                                 }
-                                // In go-back mode the saved band is highlighted in red, with r1 to
-                                // r5 matching 10 to 50.
+                                // In go-back mode the saved band is highlighted in red, with checkBox1 to
+                                // checkBox5 matching 10 to 50.
                                 if (goBackMode) {//如果是重评模式
                                     if (doubleScore == 10) {
-                                        r1.setChecked(true);
-                                        r1.setTextColor(Color.RED);
+                                        checkBox1.setChecked(true);
+                                        checkBox1.setTextColor(Color.RED);
                                     } else if (doubleScore == 20) {
-                                        r2.setChecked(true);
-                                        r2.setTextColor(Color.RED);
+                                        checkBox2.setChecked(true);
+                                        checkBox2.setTextColor(Color.RED);
                                     } else if (doubleScore == 30) {
-                                        r3.setChecked(true);
-                                        r3.setTextColor(Color.RED);
+                                        checkBox3.setChecked(true);
+                                        checkBox3.setTextColor(Color.RED);
                                     } else if (doubleScore == 40) {
-                                        r4.setChecked(true);
-                                        r4.setTextColor(Color.RED);
+                                        checkBox4.setChecked(true);
+                                        checkBox4.setTextColor(Color.RED);
                                     } else if (doubleScore == 50) {
-                                        r5.setChecked(true);
-                                        r5.setTextColor(Color.RED);
+                                        checkBox5.setChecked(true);
+                                        checkBox5.setTextColor(Color.RED);
                                     }
                                 }
                                 // "Go on" appears only for a scored question while the loaded list
@@ -5386,21 +5386,21 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 
                     // A negative score marks an ungraded question. Only when every question has a
                     // score of 0 or more does the flow advance or submit.
-                    int z = 0;
+                    int scoredCount = 0;
                     for (int i = 0; i < questionsBeanList.size(); i++) {
                         if (updataSubmitData.getQuestions().get(i).getScore() >= 0) {
-                            z++;
+                            scoredCount++;
                         }
                     }
 
-                    if (z == questionsBeanList.size()) {
+                    if (scoredCount == questionsBeanList.size()) {
 
                         if (!oneAdd.isChecked()) {
 
                             if (goBackMode) {
 
                                 // When reviewing, each question in turn is advanced by a what = 4
-                                // message until the last one, which then goes through test().
+                                // message until the last one, which then goes through sendOrShowSendButton().
                                 if (!(minTextLocation == questionsBeanList.size() - 1)) {
 
                                     for (int j = 0; j < questionParent.getChildCount(); j++) {
@@ -5428,13 +5428,13 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                                         }
                                     }
                                 } else {
-                                    test(PreferencesService.getInstance(context).getAutoSend());
+                                    sendOrShowSendButton(PreferencesService.getInstance(context).getAutoSend());
                                 }
 
                             } else {
 
                                 //   根据获取到的全局变量autoSend判定是否自动发送
-                                test(PreferencesService.getInstance(context).getAutoSend());
+                                sendOrShowSendButton(PreferencesService.getInstance(context).getAutoSend());
 
                             }
 
@@ -5646,7 +5646,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
      *
      * @param isNext
      */
-    private void test(final boolean isNext) {
+    private void sendOrShowSendButton(final boolean isNext) {
         // The worker thread only posts straight back to the UI thread, so the whole body,
         // including the 10 ms sleep, runs on the UI thread.
         new Thread(new Runnable() {
@@ -6439,20 +6439,20 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                     // and turns it red.
                     if (goBackMode) {//数据回填
                         if (doubleScore == 10) {
-                            r1.setChecked(true);
-                            r1.setTextColor(Color.RED);
+                            checkBox1.setChecked(true);
+                            checkBox1.setTextColor(Color.RED);
                         } else if (doubleScore == 20) {
-                            r2.setChecked(true);
-                            r2.setTextColor(Color.RED);
+                            checkBox2.setChecked(true);
+                            checkBox2.setTextColor(Color.RED);
                         } else if (doubleScore == 30) {
-                            r3.setChecked(true);
-                            r3.setTextColor(Color.RED);
+                            checkBox3.setChecked(true);
+                            checkBox3.setTextColor(Color.RED);
                         } else if (doubleScore == 40) {
-                            r4.setChecked(true);
-                            r4.setTextColor(Color.RED);
+                            checkBox4.setChecked(true);
+                            checkBox4.setTextColor(Color.RED);
                         } else if (doubleScore == 50) {
-                            r5.setChecked(true);
-                            r5.setTextColor(Color.RED);
+                            checkBox5.setChecked(true);
+                            checkBox5.setTextColor(Color.RED);
                         }
                     }
                     // Integer.valueOf throws NumberFormatException when taskNum is not numeric.
@@ -6889,19 +6889,19 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                             // Top is a percentage of the image's slice, after removing the
                             // vertical centring gap. A label at y 300 with no gap on a 600 px
                             // slice gives 50.
-                            double v1 = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0) * 1.0 / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
+                            double topPercent = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0) * 1.0 / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
                             // The double is turned into a Float through its String form, and NaN
                             // or Infinity pass through unchanged.
-                            local.setTop(Float.valueOf(String.valueOf(v1)));
+                            local.setTop(Float.valueOf(String.valueOf(topPercent)));
                         }else{
-                            double v1 = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0 - mSpenPageDoc.getHeight() * imgAbove * 1.0 / imgTotalHight) / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
-                            local.setTop(Float.valueOf(String.valueOf(v1)));
+                            double topPercent = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0 - mSpenPageDoc.getHeight() * imgAbove * 1.0 / imgTotalHight) / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
+                            local.setTop(Float.valueOf(String.valueOf(topPercent)));
                         }
                         // img_width holds the same widths as imgData, so the divisor reduces to
                         // the page width. Left is therefore a percentage of the page width, after
                         // removing the horizontal centring gap.
-                        double v2 = (labelLayout.getChildAt(i).getLeft() - (mSpenSimpleSurfaceView.getWidth() - mSpenPageDoc.getWidth())/2.0) * 1.0 / (mSpenPageDoc.getWidth() * imgData.get(j).getWidth() * 1.0 / img_width.get(j)) * 100.0;
-                        local.setLeft(Float.valueOf(String.valueOf(v2)));
+                        double leftPercent = (labelLayout.getChildAt(i).getLeft() - (mSpenSimpleSurfaceView.getWidth() - mSpenPageDoc.getWidth())/2.0) * 1.0 / (mSpenPageDoc.getWidth() * imgData.get(j).getWidth() * 1.0 / img_width.get(j)) * 100.0;
+                        local.setLeft(Float.valueOf(String.valueOf(leftPercent)));
                         //填写的label
                         local.setValue(childText.get(i).substring(1));
                         locationList.add(local);
@@ -6917,14 +6917,14 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
                         continue;
                     }
                     if (j == 0) {
-                        double v1 = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0) * 1.0 / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
-                        local.setTop(Float.valueOf(String.valueOf(v1)));
+                        double topPercent = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0) * 1.0 / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
+                        local.setTop(Float.valueOf(String.valueOf(topPercent)));
                     } else {
-                        double v1 = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0 - mSpenPageDoc.getHeight() * imgAbove * 1.0 / imgTotalHight) / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
-                        local.setTop(Float.valueOf(String.valueOf(v1)));
+                        double topPercent = (labelLayout.getChildAt(i).getTop() - (mSpenSimpleSurfaceView.getHeight() - mSpenPageDoc.getHeight()) / 2.0 - mSpenPageDoc.getHeight() * imgAbove * 1.0 / imgTotalHight) / (mSpenPageDoc.getHeight() * imgData.get(j).getHeight() * 1.0 / imgTotalHight) * 100.0;
+                        local.setTop(Float.valueOf(String.valueOf(topPercent)));
                     }
-                    double v2 = (labelLayout.getChildAt(i).getLeft() - (mSpenSimpleSurfaceView.getWidth() - mSpenPageDoc.getWidth())/2.0) * 1.0 / (mSpenPageDoc.getWidth() * imgData.get(j).getWidth() * 1.0 / img_width.get(j)) * 100.0;
-                    local.setLeft(Float.valueOf(String.valueOf(v2)));
+                    double leftPercent = (labelLayout.getChildAt(i).getLeft() - (mSpenSimpleSurfaceView.getWidth() - mSpenPageDoc.getWidth())/2.0) * 1.0 / (mSpenPageDoc.getWidth() * imgData.get(j).getWidth() * 1.0 / img_width.get(j)) * 100.0;
+                    local.setLeft(Float.valueOf(String.valueOf(leftPercent)));
                     //填写的label
                     local.setValue(childText.get(i).substring(1));
                     locationList.add(local);
@@ -7028,7 +7028,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
     private void reviewShow(boolean OutsideTouch){
         // The overlay stays visible while the popup is open and is hidden again in the dismiss
         // listener.
-        montmorillonite.setVisibility(View.VISIBLE);
+        maskView.setVisibility(View.VISIBLE);
         view = LayoutInflater.from(context).inflate(R.layout.getbackreview_layout,null);
         popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // This replaces the MATCH_PARENT width given to the constructor, while the height stays
@@ -7090,7 +7090,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                montmorillonite.setVisibility(View.GONE);
+                maskView.setVisibility(View.GONE);
                 // The review button is re-enabled 300 ms after dismissal, on the UI thread.
                 new Thread(new Runnable() {
                     @Override
