@@ -1996,12 +1996,12 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 					// deleting a label renumbers the tags of the labels after it.
 					index = (int) textView.getTag();
 
-					int cc = labelLayout.getChildCount();
-					int action = event.getToolType(0);
+					int childCount = labelLayout.getChildCount();
+					int toolType = event.getToolType(0);
 
 					// Only stylus input is handled. Other tool types are still consumed, because
 					// the listener returns true.
-					if (MotionEvent.TOOL_TYPE_STYLUS == action) {
+					if (MotionEvent.TOOL_TYPE_STYLUS == toolType) {
 						if (MotionEvent.ACTION_UP == event.getAction()) {
 							//手指离开屏幕
 							float currentY = event.getRawY();
@@ -2015,10 +2015,10 @@ public class ScoreActivity extends Activity implements View.OnClickListener{
 								// From here on, both names refer to the same list.
 								childLocationListNew = childLocationList;
 								childText.remove(index);
-								// Tags must keep matching list positions after a removal. cc was
-								// read before removeView, so cc - 1 children remain, and any tag
+								// Tags must keep matching list positions after a removal. childCount was
+								// read before removeView, so childCount - 1 children remain, and any tag
 								// above the removed index moves down by one.
-								for (int i = 0; i < cc - 1; i++) {
+								for (int i = 0; i < childCount - 1; i++) {
 									int tag = (int) labelLayout.getChildAt(i).getTag();
 									if (tag > index) {
 										labelLayout.getChildAt(i).setTag(tag - 1);
